@@ -1,0 +1,4 @@
+package com.eltavan.apt;
+
+public abstract class ujRTXP {
+}

@@ -1,0 +1,7 @@
+package com.eltavan.ode;
+
+public class Vector3 {
+
+	public double dVector3[];
+
+}

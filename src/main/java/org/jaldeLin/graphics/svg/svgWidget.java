@@ -1,0 +1,7 @@
+package org.jaldeLin.graphics.svg;
+
+/* SVGWidget is the base class for all jaldeLin Widgets.
+ */
+public class svgWidget {
+
+}

@@ -1,0 +1,8 @@
+package org.jaldeLin.robotKit.interfaces;
+
+/** THIS INTERFACE IS SIMPLY TO GLUE THE REAL AND SIMULATED MODULES TOGETHER VIA THE JAVAVBB GUI */
+public interface DigitalPort 
+{
+	/** THIS METHOD HOOKS SOFTWARE MODULES TOGETHER WHERE THE REAL WORLD WOULD USE A PHYSICAL C.C. WIRE */
+	void setPort(int portValue);
+}

@@ -1,0 +1,59 @@
+package org.jaldeLin.robotKit.roboCupJnr.robots;
+
+import org.jaldeLin.interfaces.IopenVBBPortInterface;
+import org.jaldeLin.interfaces.IopenVBBSVG;
+import org.jaldeLin.interfaces.IopenVBBWiringErrors;
+import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
+import org.jaldeLin.sim.JaldeLinComponent;
+
+/** 
+ * ROBOCUP RESCUE REFERENCE AGENT -  JOBOT JUNIOR
+ */
+public class JelloBot extends JaldeLinComponent
+{
+
+	/************           CONSTRUCTION DECORATION            **************************/
+	
+	public void initialise(){}
+	
+	/************                  LIFETIME                    **************************/
+
+	public void propertyChanged() {}
+	public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors er){}
+
+	/************							SVG							*******************/
+	
+	public void initSVGRenderer() 
+	{
+		IopenVBBSVG iSVG = getSVG();
+		// The path joins the SVG folder and getSVGFile(), giving a path ending in
+		// "/JobotJnrSim.svg".
+		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
+		// The group id becomes "JobotJnrRescue-Field-RESCUE", the same node id the Rescue field
+		// passes, so both draw from one SVG group.
+		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
+		iSVG.setPassiveGraphic(Field);
+	}
+
+
+	/************                   NAMING                     *************************/
+	
+	public String getRobotBaseName() { return "JobotJnrRescue"; }
+
+	/************                    PINS                    **************************/
+
+	public void sweepPins() {}
+	/**
+	 * With zero pins, wirePins and sweepPins have nothing to connect; wirePins creates no physics
+	 * chassis either.
+	 */
+	public int getPinCount() {return 0;}
+
+	/************                 SIM DISPATCH                   **************************/
+
+	public String getSVGFile() { return "JobotJnrSim.svg";}
+
+	// ROBOT DISPATCHES THIS TIME SLICE, THEN RETURNS THE NEXT EXPECTED SCHEDULE
+	public double step(double elapsedTime) {return -1.0d;}
+
+}// END CLASS JELLOBOT

@@ -1,0 +1,59 @@
+package org.jaldeLin.robotKit.roboCupJnr.robots;
+
+import org.jaldeLin.interfaces.IopenVBBPortInterface;
+import org.jaldeLin.interfaces.IopenVBBSVG;
+import org.jaldeLin.interfaces.IopenVBBWiringErrors;
+import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
+import org.jaldeLin.sim.JaldeLinComponent;
+
+/** 
+ * ROBOCUP RESCUE REFERENCE AGENT -  JOBOT JUNIOR
+ */
+public class Jobot extends JaldeLinComponent
+{
+
+	/************           CONSTRUCTION DECORATION            **************************/
+	
+	public void initialise(){}
+	
+	/************                  LIFETIME                    **************************/
+
+	public void propertyChanged() {}
+	public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors er){}
+
+	/************							SVG							*******************/
+	
+	public void initSVGRenderer() 
+	{
+		IopenVBBSVG iSVG = getSVG();
+		// The SVG folder plus getSVGFile() gives a path ending in "/JobotJnrSim.svg"; changing
+		// getSVGFile changes where the group is read from.
+		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
+		// The id built here, "JobotJnrRescue-Field-RESCUE", equals the node id used by the Rescue
+		// field, so renaming the base name breaks that match.
+		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
+		iSVG.setPassiveGraphic(Field);
+	}
+
+
+	/************                   NAMING                     *************************/
+	
+	public String getRobotBaseName() { return "JobotJnrRescue"; }
+
+	/************                    PINS                    **************************/
+
+	public void sweepPins() {}
+	/**
+	 * A pin count of zero leaves wirePins and sweepPins with nothing to connect, and no physics
+	 * model is added here.
+	 */
+	public int getPinCount() {return 0;}
+
+	/************                 SIM DISPATCH                   **************************/
+
+	public String getSVGFile() { return "JobotJnrSim.svg";}
+
+	// ROBOT DISPATCHES THIS TIME SLICE, THEN RETURNS THE NEXT EXPECTED SCHEDULE
+	public double step(double elapsedTime) {return -1.0d;}
+
+}// END CLASS JOBOT

@@ -1,0 +1,58 @@
+package org.jaldeLin.robotKit.roboCupJnr.robots;
+
+import org.jaldeLin.interfaces.IopenVBBPortInterface;
+import org.jaldeLin.interfaces.IopenVBBSVG;
+import org.jaldeLin.interfaces.IopenVBBWiringErrors;
+import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
+import org.jaldeLin.sim.JaldeLinComponent;
+
+/** 
+ * ROBOCUP RESCUE REFERENCE AGENT -  JOBOT JUNIOR
+ */
+public class JobotJnr extends JaldeLinComponent
+{
+
+	/************           CONSTRUCTION DECORATION            **************************/
+	
+	public void initialise(){}
+	
+	/************                  LIFETIME                    **************************/
+
+	public void propertyChanged() {}
+	public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors er){}
+
+	/************							SVG							*******************/
+	
+	public void initSVGRenderer() 
+	{
+		IopenVBBSVG iSVG = getSVG();
+		// The path is the SVG folder joined to getSVGFile(), so it ends in "/JobotJnrSim.svg".
+		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
+		// The base name plus "-Field-RESCUE" gives "JobotJnrRescue-Field-RESCUE", the node id the
+		// Rescue field also uses.
+		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
+		iSVG.setPassiveGraphic(Field);
+	}
+
+
+	/************                   NAMING                     *************************/
+	
+	public String getRobotBaseName() { return "JobotJnrRescue"; }
+
+	/************                    PINS                    **************************/
+
+	public void sweepPins() {}
+	/**
+	 * Zero pins means wirePins and sweepPins have nothing to wire; no physics chassis is created
+	 * for this robot.
+	 */
+	public int getPinCount() {return 0;}
+
+	/************                 SIM DISPATCH                   **************************/
+
+	public String getSVGFile() { return "JobotJnrSim.svg";}
+
+	// ROBOT DISPATCHES THIS TIME SLICE, THEN RETURNS THE NEXT EXPECTED SCHEDULE
+	public double step(double elapsedTime) {return -1.0d;}
+
+}// END CLASS JOBOTJNR

@@ -1,0 +1,8 @@
+package org.jaldeLin.robotKit.robotParts.motors;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class ServoActuator {
+
+}

@@ -1,0 +1,8 @@
+package org.jaldeLin.sim.components.display.lcd;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SerialLCD {
+
+}

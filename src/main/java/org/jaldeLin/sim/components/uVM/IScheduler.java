@@ -1,0 +1,6 @@
+package org.jaldeLin.sim.components.uVM;
+
+public interface IScheduler
+{
+    public void registerEvent(Object event);
+}

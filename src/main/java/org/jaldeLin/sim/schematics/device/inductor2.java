@@ -1,0 +1,14 @@
+package org.jaldeLin.sim.schematics.device;
+
+import org.jaldeLin.sim.schematics.schematicWithText;
+
+/**
+ * Same group and label layout as inductor; only the drawn symbol differs.
+ */
+public class inductor2 extends schematicWithText
+{
+	public inductor2()
+	{
+		super("INDUCTOR2", "I", "Part","", 14,-35,14,-21);
+	}
+}
