@@ -55,7 +55,6 @@ public class Led8 extends JaldeLinComponent {
         prefix = portPrefix;
     }
 
-    @Override
     public JComponent getComponent() {
         myGUI = new LedSwing(this);
         return myGUI;
@@ -163,7 +162,6 @@ public class Led8 extends JaldeLinComponent {
         }
     }
 
-    @Override
     public void createStaticGraphic(IopenVBBSVG svg, IopenVBBXMLDOMNode pinout, boolean createPins) {
         // draw LED bank background
         pinout.appendChild(svg.createRectangle(myX - 7, myY - 14, myPinCount * 14, 14, "black", "black"));
@@ -175,7 +173,6 @@ public class Led8 extends JaldeLinComponent {
         }
     }
 
-    @Override
     public void createDynamicGraphic(IopenVBBSVG svg) {
         myLedON = new IopenVBBSVGFrame[myPinCount];
         // Each LED has an on frame and an off frame at the same spot, and draw keeps exactly one

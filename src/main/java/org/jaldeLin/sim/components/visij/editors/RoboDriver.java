@@ -48,6 +48,8 @@ public class RoboDriver extends CustomEditor{
     private static final int GEAR_NEUTRAL=1;
     private static final int GEAR_REVERSE=2;
 
+    int myGear;
+
     IopenVBBSVGFrame myCockpit;
     IopenVBBSVGFrame mySteeringWheel;
     IopenVBBSVGFrame myNeedle;
