@@ -152,6 +152,11 @@ public class EmulatorRegistry
     // called.
     JVMTarget emulator = new JVMTarget(name, description, emulatoClass, image, devices);
     platformRegister.add(emulator);
+
+    //----- list it as a host of each device it supports -----
+    Enumeration e = emulator.getDevices();
+    while (e.hasMoreElements() == true)
+      register((String) e.nextElement(), emulator);
   }
   
   

@@ -58,7 +58,7 @@ public class SimFrame extends Frame implements ActionListener {
 		if (action.getSource().equals(btnSimStart) )
 		{
                 String cwd=System.getProperty("user.dir");
-                String fName = "C:\\eclipse\\workspace\\JobotSim13b\\JobotSim13\\src\\javaBot\\joBot.xml";
+                String fName = cwd+"/joBot.xml";
                 
 			// Each Start builds a new simulation from the current view settings and replaces the
 			// reference in sim.

@@ -163,7 +163,7 @@ public class JoBotJPB2Controller extends JoBotJPBController
 		dipPins[6] = bumper2;
 		
 		portAdaptor.wirePins(new JaldeLinPortInterfaceImpl(dipPins),errors);
-		vbbRTI.add(ledsAdaptor);
+		vbbRTI.add(portAdaptor);
 		
 		StepTimeAdaptor timeBase = new StepTimeAdaptor(stepTime);
 		timeBase.addListener(stepTimeListener);

@@ -159,7 +159,7 @@ public class JoBotJPBController implements IopenVBBExec,Controller
         dPins[5] = bumper1;
         dPins[6] = bumper2;
 		portAdaptor.wirePins(new JaldeLinPortInterfaceImpl(dPins),errors);
-        vbbRTI.add(ledsAdaptor);
+        vbbRTI.add(portAdaptor);
 
         StepTimeAdaptor timeBase = new StepTimeAdaptor(stepTime);
         timeBase.addListener(stepTimeListener);

@@ -50,7 +50,7 @@ public class WallSegmentSensor extends Sensor {
 		return v;
 	}
 
-	public  double getADCSample() {
+	public  double getADCSample(int channel) {
 		// Rays only exist after the first draw, so before that the reading is 0.
 		if ( leftRanger == null ) return 0;
 		RobotRTI world = getWorld();

@@ -139,6 +139,9 @@ public class JaldeLinVoltageImpl implements IopenVBBVoltage
     
     public boolean isRisingEdge ()
     {
+        // A joined node has the edges of its supernode, which holds the joined voltage.
+        if (mySuperNode != null)
+            return getISuperNode().isRisingEdge();
         // An edge counts only while the RTI clock still equals the time of the last change,
         // compared as exact doubles.
         if (changedAtTime == myRTI.getCurrentTime())
@@ -161,6 +164,8 @@ public class JaldeLinVoltageImpl implements IopenVBBVoltage
     
     public boolean isFallingEdge ()
     {
+        if (mySuperNode != null)
+            return getISuperNode().isFallingEdge();
         if (changedAtTime == myRTI.getCurrentTime())
         {
             if (myVoltage < myPreviousVoltage)
@@ -341,14 +346,39 @@ public class JaldeLinVoltageImpl implements IopenVBBVoltage
         
     }       
     
+    /**
+     * The driven half becomes the supernode (this one unless only the other is driven), so both
+     * halves read its source; the other half reads and writes through it and is notified with it.
+     * Joining halves already joined, either way round, changes nothing.
+     */
     public void makeJoin(IopenVBBVoltage VoltageNode)
     {
-        
+        if (!isSourceSet() && VoltageNode.isSourceSet())
+        {
+            VoltageNode.makeJoin(this);
+        }
+        else if (VoltageNode.getSuperNode() != this && mySuperNode != VoltageNode)
+        {
+            VoltageNode.setSuperNode(this);
+            myVoltageJoins.addElement(VoltageNode);
+            VoltageNode.notifyChanged();
+        }
     }
     
+    /**
+     * Undoes makeJoin whichever half became the supernode; halves not joined are left alone.
+     */
     public void breakJoin(IopenVBBVoltage VoltageNode)
     {
-
+        if (mySuperNode == VoltageNode)
+        {
+            VoltageNode.breakJoin(this);
+        }
+        else if (myVoltageJoins.removeElement(VoltageNode))
+        {
+            VoltageNode.setSuperNode(null);
+            VoltageNode.notifyChanged();
+        }
     }
     
     /* Manage the supernode */
@@ -372,6 +402,12 @@ public class JaldeLinVoltageImpl implements IopenVBBVoltage
         {
             // Sinks are queued with the RTI, not called here. They are swept on its next pass.
             myRTI.notifyVoltageListener((IopenVBBInterface)e.nextElement());
+        }
+        // Nodes joined to this supernode read its voltage, so their sinks are queued too.
+        e = myVoltageJoins.elements();
+        while (e.hasMoreElements())
+        {
+            ((IopenVBBVoltage)e.nextElement()).notifyChanged();
         }
         // The change time is stamped after queuing. Edge checks compare it with the RTI clock.
         changedAtTime = myRTI.getCurrentTime();

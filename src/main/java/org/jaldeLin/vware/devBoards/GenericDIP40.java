@@ -2,8 +2,8 @@ package org.jaldeLin.vware.devBoards;
 
 import com.eltavan.dev.config.XMLConfigDoc;
 import com.eltavan.dev.config.XMLConfigDocXMLImpl;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -2,7 +2,7 @@ package org.jaldeLin.vware.devBoards;
 
 import com.eltavan.dev.config.XMLConfigDoc;
 import com.eltavan.dev.config.XMLConfigDocXMLImpl;
-import com.eltavan.xml.org.w3c.dom.Node;
+import org.w3c.dom.Node;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -12,9 +12,9 @@ public class TimerPeripheral implements IPeripheral, Timer {
 	private boolean myActivated;
 	private boolean myOneShot;
 	private int myEventPriority;
-	private UVMScheduler myScheduler;
+	private EventListener myScheduler;
 	
-	public TimerPeripheral(TimerListener listener, UVMScheduler scheduler, int eventPriority) {
+	public TimerPeripheral(TimerListener listener, EventListener scheduler, int eventPriority) {
 		myTimerListener = listener;
 		myEventPriority = eventPriority;
 		myScheduler = scheduler;

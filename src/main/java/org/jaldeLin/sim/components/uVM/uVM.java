@@ -464,6 +464,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
      * before the thread can continue executing.
      */
     public void halt() {
+        myHalted=true;
         jvm.halt();
     }
     
@@ -762,8 +763,8 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
   }
 
 /**
- * Returns the first TonePlayer device on the given channel. With no device collection, no match or
- * any error while scanning, a TonePlayer without a device is returned.
+ * Returns the first TonePlayer device on the given channel, or null with no device collection, no
+ * match or any error while scanning; the PWM then drives its pin.
  */
 private TonePlayer getMatchingTonePlayer(int channel) {
 
@@ -783,10 +784,10 @@ private TonePlayer getMatchingTonePlayer(int channel) {
 	
 		}
 	} catch (Exception e) {
-		//Error getting device!  Fall back to a tone player without a device.
+		//Error getting device!  Fall back to the pin.
 		
 	}
-	return new TonePlayer(null,channel);
+	return null;
 	
 }
 
@@ -922,7 +923,7 @@ public void releaseCCP(IPeripheral peripheral,int channel) {
 
 
   public ADCReader createADCReader(int channel, int samplingMode)  {
-    return new ADCInputStreamImpl(myADCChannels,this,samplingMode,10,channel,myEventListenerScheduler,1);
+    return new ADCInputStreamImpl(myADCChannels,this,samplingMode,10,channel,getEventListener(),1);
 
   }
 

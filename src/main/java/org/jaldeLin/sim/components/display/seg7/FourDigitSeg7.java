@@ -6,6 +6,7 @@ import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.interfaces.IopenVBBWiringErrors;
 import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
 import org.jaldeLin.sim.JaldeLinComponent;
+import org.jaldeLin.sim.components.uVMStick.display.Seg7Graphic;
 
 public class FourDigitSeg7 extends JaldeLinComponent {
     /**

@@ -6,6 +6,7 @@ import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.interfaces.IopenVBBWiringErrors;
 import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
 import org.jaldeLin.sim.JaldeLinComponent;
+import org.jaldeLin.sim.components.uVMStick.display.Seg7Graphic;
 
 public class MAX7221Em extends JaldeLinComponent{
     /**
@@ -127,9 +128,10 @@ public class MAX7221Em extends JaldeLinComponent{
 		if (testMode)return 0XFF;
 		if (digit>scanLimit) return 0;
 		// Bit n of decodeMode decodes digit n, e.g. 0x0F decodes digits 0..3 and shows 4..7 as raw
-		// segments.
+		// segments. Raw data is DP,A..G in bits 7..0, rotated one bit left into Seg7Graphic's
+		// A..G,DP.
 		if ((decodeMode&(1<<digit))==0){
-			return digitValues[digit];
+			return ((digitValues[digit]<<1)|(digitValues[digit]>>7))&0XFF;
 		}
 		// Values above 14 show as blank.
 		return Seg7Graphic.getSeg7(getChar(digitValues[digit]));

@@ -12,6 +12,13 @@ public class Seg7Graphic {
 	 * Only indexes 0 to 6 are filled; index 7 stays null and every loop stops at 6.
 	 */
 	public Seg7Graphic(IopenVBBSVG svg, int x, int y) {
+		this(svg, x, y, 1.0f);
+	}
+
+	/**
+	 * The digit is scaled about its own origin, then moved to x, y.
+	 */
+	public Seg7Graphic(IopenVBBSVG svg, int x, int y, float scale) {
 		createSegmentDefs(svg);
 		myOn = new IopenVBBSVGFrame[8];
 		myOff = new IopenVBBSVGFrame[8];
@@ -22,6 +29,10 @@ public class Seg7Graphic {
 		createVerticalSegment(svg, 10, -65, 4);
 		createVerticalSegment(svg, 15, -105, 5);
 		createHorizontalSegment(svg, 20, -20, 3);
+		for (int i = 0; i < 7; i++) {
+			myOn[i].scalor(scale);
+			myOff[i].scalor(scale);
+		}
 		move(x, y);
 	}
 
@@ -40,7 +51,18 @@ public class Seg7Graphic {
 	 * lights only segments 1 and 2.
 	 */
 	public void draw(int c) {
-		int displayChar = getBCDSegments(c);
+		drawSegments(getBCDSegments(c));
+	}
+
+	public void drawCBD(char bcd) {
+		draw(bcd);
+	}
+
+	/**
+	 * Bits in the layout of getSeg7: segment A is bit 7 down to G at bit 1; bit 0, the point, is
+	 * not drawn.
+	 */
+	public void drawSegments(int displayChar) {
 		for (int i = 0; i < 7; i++) {
 			boolean seg = ((displayChar >> (7 - i)) & 1) == 1;
 			myOn[i].setVisible(seg);
@@ -123,7 +145,7 @@ public class Seg7Graphic {
 	 * Same bit layout as getBCDSegments. Letters ignore case, and any unlisted character turns
 	 * every segment off.
 	 */
-	private int getSeg7(char count) {
+	public static int getSeg7(char count) {
 		switch (count) {
 		case '0': return 252;
 		case '1': return 96;

@@ -1,0 +1,7 @@
+package com.eltavan.apt;
+
+/**
+ * An I2C bus master; the emulator supplies none.
+ */
+public interface I2CMaster {
+}

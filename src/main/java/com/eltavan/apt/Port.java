@@ -1,0 +1,7 @@
+package com.eltavan.apt;
+
+/**
+ * An 8-bit local I/O port of the device.
+ */
+public interface Port {
+}

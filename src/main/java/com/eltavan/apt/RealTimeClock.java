@@ -1,0 +1,7 @@
+package com.eltavan.apt;
+
+/**
+ * A calendar clock peripheral; the emulator supplies none.
+ */
+public interface RealTimeClock {
+}
