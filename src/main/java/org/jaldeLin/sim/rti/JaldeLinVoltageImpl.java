@@ -285,7 +285,8 @@ public class JaldeLinVoltageImpl implements IopenVBBVoltage
     {
         /* you can't unregister if you don't own it */
         Contract.pre(myVoltageSource == unregisterMe, "Cannot unregister if you don't own it");
-        myVoltageSource = null;
+        if (myVoltageSource == unregisterMe)
+            myVoltageSource = null;
     }
     
     /* we don't know who you are, those not registered just fail silently, we need to find a way to decide what we would like to tell people */

@@ -46,8 +46,13 @@ public class GenericDIP40 extends JFrame implements IopenVBBExec, LayoutManager 
     super("DIP40 Mini-PCB");
   }
   
+  /** init this emulation from the config file Eltavan hands every board */
+  public void init(String configXML) {
+    init(new XMLConfigDocXMLImpl(configXML));
+  }
+  
   /** init this emulation by configuring our onScreen Components and setting up Eltavan */
-  public void init(XMLConfigDoc configXML) {
+  void init(XMLConfigDoc configXML) {
     // Only an XMLConfigDocXMLImpl is accepted; any other XMLConfigDoc makes this cast throw
     // ClassCastException.
     config=(XMLConfigDocXMLImpl) configXML;

@@ -45,16 +45,18 @@ public class PeripheralFactoryServer extends Thread implements EventListener {
 
 	static class  PeriodicTimerProxy extends RMIEltavan implements TimerListener {
 		PeriodicTimer myTimer;
+		int myPriority;
 		final PeripheralFactoryServer myServer;
 		PeriodicTimerProxy(PeripheralFactoryServer ps, Socket s) {
 			super(s);
 			myServer = ps;
 			// Java evaluates arguments left to right, so delay is read before priority, matching
 			// the client's write order.
-			myTimer = ps.myFactory.createPeriodicTimer(this,readInt(), readInt());
+			myTimer = ps.myFactory.createPeriodicTimer(this,readInt(), myPriority=readInt());
 		}
 		
 		public void Timer(TimerEvent e) {
+			myServer.raiseEvent(new UVMEvent(e,this,myPriority));
 		}
 		
 		public void forwardEvent(UVMEvent e) {

@@ -38,6 +38,7 @@ public class TTL74HC373 extends JaldeLinComponent {
 	IopenVBBVoltage myOutputEnable = null;
 	
 	String myDeviceName = "74HC373";
+	boolean[] myLatch = new boolean[8];
 	
 	// Wire up the GPIO
 	public void wirePins(IopenVBBPortInterface myPorts,
@@ -50,6 +51,15 @@ public class TTL74HC373 extends JaldeLinComponent {
 		
 		myInput = wirePortPins(InputMap, myPorts, myWireErrors);
 		myOutput = wirePortPins(OutputMap,myPorts,myWireErrors);
+		myLatchEnable.RegisterAsVoltageSink(this);
+		myOutputEnable.RegisterAsVoltageSink(this);
+		// A bit with its input or output unwired is left out.
+		for (int i = 0; i < 8; i++) {
+			if (myInput[i] != null && myOutput[i] != null) {
+				myInput[i].RegisterAsVoltageSink(this);
+				myOutput[i].RegisterAsVoltageSource(this, IopenVBBVoltage.FLOATING_VOLTAGE);
+			}
+		}
 	} 
 
 	// Render using SVG
@@ -107,7 +117,20 @@ public class TTL74HC373 extends JaldeLinComponent {
 	}
 
 	// Update the pins against hardware pin configurations
-	public void sweepPins() {}
+	public void sweepPins() {
+		// The latch follows the inputs while LE is high and holds them once it is low. OE low
+		// drives the latch onto the outputs; OE high leaves them floating.
+		for (int i = 0; i < 8; i++) {
+			if (myInput[i] != null && myOutput[i] != null) {
+				if (myLatchEnable.isHigh())
+					myLatch[i] = myInput[i].isHigh();
+				if (myOutputEnable.isLow())
+					myOutput[i].setBooleanVoltage(myLatch[i]);
+				else
+					myOutput[i].setVoltage(IopenVBBVoltage.FLOATING_VOLTAGE);
+			}
+		}
+	}
 
 	// Get the number of pins that can be wired
 	public int getPinCount() {

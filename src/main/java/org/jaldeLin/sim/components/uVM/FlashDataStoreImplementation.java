@@ -15,14 +15,30 @@ public class FlashDataStoreImplementation implements DataStore
         myData=new int[size];
     }
 
+    /**
+     * Reads the store from the current position, like read().
+     */
     public InputStream getInputStream()
     {
-        return null;
+        return new InputStream() {
+            public int read() throws IOException
+            {
+                return FlashDataStoreImplementation.this.read();
+            }
+        };
     }
 
+    /**
+     * Writes the store from the current position, like write().
+     */
     public OutputStream getOutputStream()
     {
-        return null;
+        return new OutputStream() {
+            public void write(int b) throws IOException
+            {
+                FlashDataStoreImplementation.this.write(b);
+            }
+        };
     }
 
     public int read() throws IOException

@@ -47,10 +47,11 @@ public class JVMHost implements IWebRequestInvoker
     }
 
     /**
-     * Get the event listener for this host
+     * Get the event listener for this host; the firmware's first call waits until StartThread
+     * has stored the scheduler that is already running it
      * @return the event listener, as a scheduler
      */
-    public EventListener getEventListener()
+    public synchronized EventListener getEventListener()
     {
         return (EventListener)myScheduler;
     }
@@ -60,7 +61,7 @@ public class JVMHost implements IWebRequestInvoker
      * JVM Host
      * @param runnable A runnable to run
      */
-    public void StartThread(UVMRunnable runnable)
+    public synchronized void StartThread(UVMRunnable runnable)
     {
         //Ensure all previous components gone
         ripUp();
@@ -137,7 +138,7 @@ public class JVMHost implements IWebRequestInvoker
                                           WebRequest.getUrl(request),port,
                                           WebRequest.getParams(request)
                                           )
-                                      , this,1));
+                                      , myPeripheralFactory,1));
     }
 
     private String returnInt(int value)
@@ -147,10 +148,10 @@ public class JVMHost implements IWebRequestInvoker
 
     private String composeResponse(String returnType, Object returnValue)
     {
-        String response="HTTP/1.1 200 OK \r\nContent-Length: 100\r\nContent-Type: text/xml; charset=utf-8\r\n\r\n";
+        String body="";
         if(returnType.equals("Integer") || returnType.equals("int"))
-            response+=returnInt(((Integer)returnValue).intValue());
-        return response;
+            body=returnInt(((Integer)returnValue).intValue());
+        return "HTTP/1.1 200 OK \r\nContent-Length: "+body.length()+"\r\nContent-Type: text/xml; charset=utf-8\r\n\r\n"+body;
     }
 
     private String getRHS(String param)
@@ -277,12 +278,12 @@ public class JVMHost implements IWebRequestInvoker
     }
 
     /**
-     * Handle an incoming HTTP request on port 80
+     * Handle an incoming HTTP request on port 80 or the gateway port
      * @param WebEvent the web event
      */
     public synchronized void invokeWebRequest(WebRequest WebEvent)
     {
-        if(WebEvent.getPort()==80)
+        if(WebEvent.getPort()==80 || String.valueOf(WebEvent.getPort()).equals(configDoc.getGatewayPort()))
         {
             //This is a web service request
             if(WebEvent.getUrl().startsWith("//"))

@@ -143,7 +143,8 @@ public class UVMScheduler
 		if (activeThread.isAlive() == true) {
 			activeThread.resume();
 		}
-		else {
+		else if (activeThread != rootThread) {
+			// A finished root thread (the firmware's run returned) is not started again.
 			activeThread.start();
 		}
 		myNewEvent = true;

@@ -190,10 +190,10 @@ public class Momentary extends JaldeLinComponent {
             return 0.1;
         }
         // The timer counts down from the duration of the current state, and the state ends once it
-        // goes below zero.
+        // reaches zero.
         myTime -= elapsedTime;
 
-        if (myTime < 0) {
+        if (myTime <= 0) {
             switch (myState) {
                 case STATE_CLICKED:
                     // Zero bounce goes straight to contact.

@@ -328,7 +328,7 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
      */
     public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors errors) {
         this.myCLK = portInterface.getPin(1);
-        this.myDAT = portInterface.getPin(1);
+        this.myDAT = portInterface.getPin(2);
     }
 
     /**

@@ -407,7 +407,7 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
                 myOutputPin.setBooleanVoltage(myNormallyHigh);
     }
     
-    public void mouseClicked(final java.awt.event.MouseEvent evt) 
+    public void mouseClicked(final org.jaldeLin.graphics.svg.event.MouseEvent evt) 
     {
         // Each click toggles the latch, so two clicks return the output to its resting level.
         mySwitch = !mySwitch;
@@ -417,8 +417,10 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
         
         // Testing update to button text:        
         counter++;
-        // The click count is appended to the label, e.g. "ON3" after the third click.
-        myText.setNodeValue("ON" + String.valueOf(counter));
+        // The click count is appended to the label, e.g. "ON3" after the third click; only the
+        // square button has a label.
+        if (myText != null)
+            myText.setNodeValue("ON" + String.valueOf(counter));
     }
     
 }

@@ -62,8 +62,8 @@ public class PinMonitorImpl implements IPeripheral, PinMonitor
                                                     (PinListener) e.nextElement(),
                                                     myEventPriority));
             };
-        // Debounce is counted in the same time units as elapsedTime.
-        myDebouncing = myDebounce;
+        // Debounce is given in ms, elapsedTime in seconds.
+        myDebouncing = myDebounce * 0.001;
     }
 
     public double Step(double elapsedTime)

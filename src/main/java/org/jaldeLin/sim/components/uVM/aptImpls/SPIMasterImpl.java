@@ -164,23 +164,32 @@ public class SPIMasterImpl implements IPeripheral, SPIMaster
 		myflags = SSPMode;
 	}
 
+	/**
+	 * Clocks the byte out while clocking one in.
+	 */
 	public byte writeRead(byte value)
 	{
-		return -1;
+		myRXValue = 0;
+		receiving = true;
+		write(value);
+		return (byte) myReceived;
 	}
 
 	public int writeRead(int value)
 	{
-		return -1;
+		return writeRead((byte) value) & 0xFF;
 	}
 
 	public byte[] writeRead(byte[] value)
 	{
-		return null;
+		byte[] ret = new byte[value.length];
+		for (int i = 0; i < value.length; i++) ret[i] = writeRead(value[i]);
+		return ret;
 	}
 
 	public void writeString(String value)
 	{
+		for (int i = 0; i < value.length(); i++) write((byte) value.charAt(i));
 	}
 	
 

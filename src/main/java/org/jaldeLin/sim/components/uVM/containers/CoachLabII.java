@@ -52,6 +52,7 @@ public class CoachLabII extends uVM {
 			myDevModeIsVisij = true;	 // enables visiJ and VWARE interop 
 			// wirePins takes its PORTD and PORTA indices from this package.
 			myPackage= new TQFP64();	// create the TQFP 
+			mypinCount = myPackage.pinCount;
 
 		}
 

@@ -1,6 +1,11 @@
 package org.jaldeLin.sim.components.uVM.footprints;
 
+import com.eltavan.dev.config.XMLConfigDoc;
+
 import org.jaldeLin.interfaces.IopenVBBVoltage;
+import org.jaldeLin.interfaces.IopenVBBWiringErrors;
+import org.jaldeLin.sim.components.userio.MultiIO;
+import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 /**
@@ -132,5 +137,19 @@ public abstract class PackagePinout {
 		IopenVBBVoltage[] nodes=new IopenVBBVoltage[count];
 		for (int i=0;i<count;i++) nodes[i]=rti.createVoltageNode();
 		return nodes;
+	}
+
+	/**
+	 * Wires a MultiIO to each of the first width bits of the port, named prefix+bit (e.g. "RA0"),
+	 * with the switch setting saved in the config's EMULATOR/PARAM of that name ("1" is on).
+	 */
+	public MultiIO[] wireMultiIOPort(int port, String prefix, int width, IopenVBBVoltage[] pins, IopenVBBWiringErrors errors, XMLConfigDoc config) {
+		MultiIO[] multiIO=new MultiIO[width];
+		for (int bit=0;bit<width;bit++) {
+			String name=prefix+bit;
+			multiIO[bit]=new MultiIO(name, config.getAttributeValue("//EMULATOR/PARAM[@name = '"+name+"']","value").equals("1"));
+			multiIO[bit].wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, pins[getPortPin(port, bit)]}), errors);
+		}
+		return multiIO;
 	}
 }

@@ -1,0 +1,88 @@
+package com.eltavan.gui.gxImpls;
+
+import com.eltavan.Eltavan;
+import com.eltavan.UVMRunnable;
+import com.eltavan.gui.Bitmap;
+import com.eltavan.gui.Color;
+import com.eltavan.gui.Font;
+import com.eltavan.gui.GX;
+import com.eltavan.gui.Polygon;
+
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileWriter;
+
+import junit.framework.TestCase;
+
+import org.jaldeLin.vware.devBoards.UVMDEM_GUI_8720;
+
+/**
+ * F14: a firmware on the GUI board gets the LCD from gx_VWARE.createGX and its text, lines,
+ * rectangles, polygon and bitmap land on the LCD's pixels. Needs a display.
+ */
+public class gx_VWARETest extends TestCase {
+
+	static GX gx;
+	static volatile boolean drawn;
+
+	public static class Firmware extends UVMRunnable {
+		public void run() {
+			// a font with one glyph, 'A', a solid 8x8 block; header, offset of the glyph, glyph, padding
+			char[] font = {16, 8, 8, 5, (char) ('A' * 127 + 2), 8, 8, 1, 9,
+					0xFFFF, 0xFFFF, 0xFFFF, 0xFFFF, 0, 0, 0, 0};
+			GX g = gx_VWARE.createGX(new Font(new String(font)));
+			g.clearScreen();
+			g.setDrawColor(Color.BLACK);
+			g.setDrawMode(16);
+			g.moveTo(2, 2);
+			g.print("A");
+			g.line(0, 20, 20, 30);
+			g.drawRect(30, 2, 10, 10);
+			g.fillRect(45, 2, 5, 5);
+			Polygon p = new Polygon();
+			p.xpoints = new int[] {60, 70, 60};
+			p.ypoints = new int[] {2, 2, 12};
+			p.npoints = 3;
+			g.drawPolygon(p);
+			// an 8x4 box outline in format 3: two bytes a char, low byte first
+			g.bitBlt(new Bitmap(new String(new char[] {4, 8, 4, 3, 0x81FF, 0xFF81})), 80, 2);
+			gx = g;
+			drawn = true;
+		}
+	}
+
+	public void testFirmwareDrawsOnTheLCD() throws Exception {
+		File config = File.createTempFile("gxtest", ".xml");
+		config.deleteOnExit();
+		FileWriter w = new FileWriter(config);
+		w.write("<XMLConfig><LAUNCHER>VIRTUAL</LAUNCHER><EMULATOR name=\"uVMDEM-GUI-8720\"/>"
+				+ "<DEVICE>uVM-8720</DEVICE><CLASSNAME>" + Firmware.class.getName() + "</CLASSNAME>"
+				+ "<UARTBAUD>9600</UARTBAUD><GATEWAYPORT>OFF</GATEWAYPORT></XMLConfig>");
+		w.close();
+		Eltavan.launch(config.getPath());
+		for (int i = 0; i < 100 && !drawn; i++)
+			Thread.sleep(100);
+		assertTrue(drawn);
+		// text
+		assertTrue(ink(2, 2) && ink(9, 9) && !ink(10, 5) && !ink(1, 5));
+		// line: both ends and the middle
+		assertTrue(ink(0, 20) && ink(10, 25) && ink(20, 30) && !ink(10, 22));
+		// rectangle outline and filled rectangle
+		assertTrue(ink(30, 2) && ink(39, 11) && ink(30, 11) && !ink(35, 7));
+		assertTrue(ink(45, 2) && ink(47, 4) && ink(49, 6) && !ink(50, 4));
+		// polygon: the three sides
+		assertTrue(ink(65, 2) && ink(60, 7) && ink(65, 7) && !ink(62, 5));
+		// bitmap
+		assertTrue(ink(80, 2) && ink(87, 2) && ink(80, 4) && ink(87, 5) && !ink(83, 3));
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (frames[i] instanceof UVMDEM_GUI_8720) frames[i].dispose();
+	}
+
+	// reads one pixel back from the LCD as a one bit bitmap
+	private boolean ink(int x, int y) {
+		byte[] b = new byte[5];
+		gx.createBitmap(b, x, y, 1, 1);
+		return b[4] != 0;
+	}
+}

@@ -1,0 +1,32 @@
+package org.jaldeLin.sim.components;
+
+import junit.framework.TestCase;
+
+import org.jaldeLin.host.HostRun;
+
+/**
+ * C8: graphic-only parts drawn in code give their SVG to the host.
+ */
+public class GraphicComponentsTest extends TestCase {
+
+	private static int count(String text, String part) {
+		int n = 0;
+		for (int at = text.indexOf(part); at >= 0; at = text.indexOf(part, at + 1))
+			n++;
+		return n;
+	}
+
+	public void testDipFootprintFollowsItsPinCount() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.pcb.generic.dip", "footprint=DIP14" });
+		String svg = run.out.substring(run.out.lastIndexOf("<g id=\"dip\""));
+		assertEquals(14, count(svg, "<use "));
+		assertEquals(1, count(svg, "#pad_56_35_SQ"));
+	}
+
+	public void testSchematicSymbolNamesItsPins() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.ethernet.ISABus" });
+		assertEquals(1, count(run.out, "<rect fill=\"palegreen\""));
+		assertTrue(run.out.indexOf("<g id=\"Pin-2\">") > 0);
+		assertTrue(run.out.indexOf(">D3</text>") > run.out.indexOf("<g id=\"Pin-2\">"));
+	}
+}

@@ -1,0 +1,57 @@
+package org.jaldeLin.sim.components.roboBrix;
+
+import java.util.Vector;
+
+import junit.framework.TestCase;
+
+import org.jaldeLin.host.HostRun;
+
+/**
+ * C6: a RoboBrix Led10 receiving UART bytes on its RX pin, and the optical mouse sensor answering
+ * a register read, through the RTI.
+ */
+public class RoboBrixComponentsTest extends TestCase {
+
+	/**
+	 * Byte 37 at 2400 baud (start bit, 8 bits LSB first, stop bit) is command 1: LEDs 5 and 7.
+	 */
+	public void testLed10LightsFromUartBytes() throws Exception {
+		String bit = ",+" + (1.0 / 2400);
+		Vector args = new Vector();
+		args.addElement("org.jaldeLin.sim.components.roboBrix.Led10");
+		args.addElement("1,2");
+		args.addElement("1=1,+0.002");
+		args.addElement("1=0" + bit);
+		for (int i = 0; i < 8; i++)
+			args.addElement("1=" + ((37 >> i) & 1) + bit);
+		args.addElement("1=1,+0.005");
+		Led10 led = (Led10) new HostRun((String[]) args.toArray(new String[0])).component;
+		StringBuffer lit = new StringBuffer();
+		for (int i = 0; i < 10; i++)
+			lit.append(led.myLedOnOff[i] ? '1' : '0');
+		assertEquals("0000010100", lit.toString());
+	}
+
+	/**
+	 * Address 2 (MOTION) clocked in on SCLK (pin 2) rising; the answer, 128, comes out on SDIO
+	 * (pin 3) at each falling SCLK.
+	 */
+	public void testOpticalSensorAnswersMotionRead() throws Exception {
+		Vector args = new Vector();
+		args.addElement("org.jaldeLin.sim.components.opticalMouse.AgilentADNS_2051");
+		args.addElement("1,2,3");
+		for (int i = 7; i >= 0; i--) {
+			args.addElement("2=0,3=" + ((2 >> i) & 1));
+			args.addElement("2=1");
+		}
+		for (int i = 0; i < 8; i++) {
+			args.addElement("2=0");
+			args.addElement("2=1");
+		}
+		HostRun run = new HostRun((String[]) args.toArray(new String[0]));
+		StringBuffer answer = new StringBuffer();
+		for (int i = 0; i < 8; i++)
+			answer.append(run.pin(16 + 2 * i, 3));
+		assertEquals("10000000", answer.toString());
+	}
+}

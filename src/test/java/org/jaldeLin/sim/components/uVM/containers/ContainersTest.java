@@ -1,0 +1,51 @@
+package org.jaldeLin.sim.components.uVM.containers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+
+import junit.framework.TestCase;
+
+import org.jaldeLin.host.HostRun;
+
+/**
+ * C7: a container runs the firmware its config names; the firmware's ports drive the board's own
+ * widgets and its connector.
+ */
+public class ContainersTest extends TestCase {
+
+	// the boards send System.out to their terminal
+	private PrintStream myOut = System.out;
+
+	protected void tearDown() {
+		System.setOut(myOut);
+	}
+
+	private static HostRun run(String board, String pins) throws Exception {
+		File config = File.createTempFile("board", ".xml");
+		config.deleteOnExit();
+		FileWriter w = new FileWriter(config);
+		w.write("<XMLConfig><LAUNCHER>VIRTUAL</LAUNCHER><DEVICE>uVM-877A-TQFP44</DEVICE>"
+				+ "<CLASSNAME>org.jaldeLin.sim.components.uVM.containers.LedFirmware</CLASSNAME>"
+				+ "<UARTBAUD>9600</UARTBAUD><GATEWAYPORT>OFF</GATEWAYPORT></XMLConfig>");
+		w.close();
+		return new HostRun(new String[] { "org.jaldeLin.sim.components.uVM.containers." + board, config.getPath(),
+				pins, "+0.3" });
+	}
+
+	public void testJPB2FirmwareLightsTheBoardLed() throws Exception {
+		HostRun run = run("JPB2", "-");
+		JPB2 board = (JPB2) run.component;
+		assertTrue(run.out.indexOf("firmware up") >= 0);
+		assertTrue(board.Vred.isHigh());
+		assertFalse(board.Vyellow.isHigh());
+	}
+
+	/**
+	 * Connector pins 1 to 8 are RD7 to RD0; 9 is VSS and 11 VDD.
+	 */
+	public void testCoachLabConnectorCarriesPortD() throws Exception {
+		HostRun run = run("CoachLabII", "1,2,8,9,11");
+		assertEquals("10101", run.pin(0, 1) + run.pin(0, 2) + run.pin(0, 8) + run.pin(0, 9) + run.pin(0, 11));
+	}
+}

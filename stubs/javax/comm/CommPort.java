@@ -1,0 +1,11 @@
+/*
+ * Stands in for the Java Communications API (javax.comm), which no registry serves here, handing
+ * on to jSerialComm (com.fazecast:jSerialComm) for the real port work.
+ */
+package javax.comm;
+
+/**
+ * An open port of the host.
+ */
+public abstract class CommPort {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stands in for the Java Communications API (javax.comm), which no registry serves here, handing
+ * on to jSerialComm (com.fazecast:jSerialComm) for the real port work.
+ */
+package javax.comm;
+
+import java.util.EventObject;
+
+/**
+ * Data has arrived on the port.
+ */
+public class SerialPortEvent extends EventObject {
+
+	public SerialPortEvent(SerialPort source) {
+		super(source);
+	}
+}

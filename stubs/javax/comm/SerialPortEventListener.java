@@ -1,0 +1,12 @@
+/*
+ * Stands in for the Java Communications API (javax.comm), which no registry serves here, handing
+ * on to jSerialComm (com.fazecast:jSerialComm) for the real port work.
+ */
+package javax.comm;
+
+import java.util.EventListener;
+
+public interface SerialPortEventListener extends EventListener {
+
+	public void serialEvent(SerialPortEvent ev);
+}
