@@ -7,9 +7,15 @@ import java.io.PrintStream;
 
 import junit.framework.TestCase;
 
+import org.jaldeLin.host.PropertySheet;
+import org.jaldeLin.interfaces.IopenVBBExec;
+import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.robotKit.controllers.JoBotJPBController;
 import org.jaldeLin.robotKit.interfaces.DigitalOutputPinListener;
 import org.jaldeLin.robotKit.interfaces.StepTimeListener;
+import org.jaldeLin.sim.components.uVM.uVM;
+import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
+import org.jaldeLin.sim.rti.JaldeLinWiringErrorsImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 import com.eltavan.Eltavan;
@@ -66,5 +72,36 @@ public class UVMDeviceTest extends TestCase {
         for (int i = 0; i < 50 && !red[0]; i++) Thread.sleep(100);
         rti.ripUp();
         assertTrue(red[0]);
+    }
+
+    /** F1: with System.out set to the terminal, the firmware's lines reach the simulator's writeStdOut */
+    public void testFirmwareSystemOutOnTheTerminal() throws Exception {
+        final StringBuffer terminal = new StringBuffer();
+        PrintStream old = System.out;
+        uVM cpu = new uVM(new IopenVBBExec() {
+            public void writeSystemOut(String message) {}
+            public void writeStdOut(String message) { terminal.append(message); }
+            public void writeWebResponse(int[] webchars) {}
+            public void writeWebResponse(String response) {}
+            public void playTone(int freq) {}
+        }, writeConfig(), null);
+        cpu.setProperties(new PropertySheet());
+        cpu.initialise();
+        cpu.getProperties().getNamedProperty("System.out").setValue("terminal");
+        cpu.getProperties().getNamedProperty("ClassFile").setValue(PortFirmware.class.getName());
+        cpu.getProperties().getNamedProperty("Device").setValue("uVM-877A-TQFP44");
+        cpu.getProperties().getNamedProperty("DevMode").setValue("vware");
+        cpu.propertyChanged();
+        OpenVBBRTIImpl rti = new OpenVBBRTIImpl();
+        cpu.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[cpu.getPinCount() + 1]), new JaldeLinWiringErrorsImpl());
+        rti.add(cpu);
+        try {
+            rti.start();
+            for (int i = 0; i < 50 && terminal.indexOf("hello") < 0; i++) Thread.sleep(100);
+        } finally {
+            rti.ripUp();
+            System.setOut(old);
+        }
+        assertTrue(terminal.toString(), terminal.toString().startsWith("firmware says hello"));
     }
 }
