@@ -21,7 +21,7 @@ public class PeriodicTimerClient extends RMIEltavan {
 	private EventListener myScheduler;
 
 	private PeriodicTimer myPeriodicTimer; 
-	private boolean myWaiting = true;
+	private volatile boolean myWaiting = true;
 	private int myResponse;
 	/**
 	 * Request codes sent to the server; its switch must use the same values.
@@ -75,8 +75,9 @@ public class PeriodicTimerClient extends RMIEltavan {
 				}
 			}
 		} else {
-			myWaiting = false;
+			// The reply is stored before getResponse is released to read it.
 			myResponse = e;
+			myWaiting = false;
 		}
 	}
 	
