@@ -17,7 +17,7 @@ public class PortIOImplementation implements IPortIO {
 	/**
 	 * The emulated ports have no property beyond their direction, which setTris sets.
 	 */
-	public void setProperty(int portId, int property) {
+	public void setProperty(int property, int portId) {
 	}
 
 	public void setTris(int ioDirectionFlags, int portId) {
