@@ -71,6 +71,7 @@ public class WebGatewayTest extends TestCase {
 
 	public void testCOM0TextGoesIntoTheUART() throws Exception {
 		assertEquals("HELLO THERE", new String(get("/COM0?hello%20there")));
+		assertEquals("WEB", new String(get("/COM0?web")));
 	}
 
 	public void testWebServiceCallsTheFirmwareMethod() throws Exception {

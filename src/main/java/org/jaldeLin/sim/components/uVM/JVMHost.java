@@ -227,12 +227,19 @@ public class JVMHost implements IWebRequestInvoker
         if(WebEvent.getUrl().equals("/COM0"))
         {
             //We inject text across COM Port 0 - that should be our main serial port
-            ByteArrayOutputStream out=new ByteArrayOutputStream();
+            final ByteArrayOutputStream out=new ByteArrayOutputStream();
             HardwareUARTImpl.injectIO(((String)WebEvent.getParams()[0]).getBytes(), out, 0);
-            try { Thread.sleep(100); } catch(Exception e){}
-            byte[] resp=out.toByteArray();
-            myWebServer.response(resp);
-            System.out.println("Response Generated :"+new String(resp));
+            //The reply is collected on a thread of its own, so the UART's listener can run meanwhile
+            new Thread()
+            {
+                public void run()
+                {
+                    try { Thread.sleep(100); } catch(Exception e){}
+                    byte[] resp=out.toByteArray();
+                    myWebServer.response(resp);
+                    System.out.println("Response Generated :"+new String(resp));
+                }
+            }.start();
         }
         else
         {
