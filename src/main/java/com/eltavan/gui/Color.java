@@ -34,6 +34,13 @@ public class Color {
 	}
 
 	/**
+	 * @param color a 24 bit colour, 0xRRGGBB.
+	 */
+	public static Color createColorFrom24Bit(int color) {
+		return new Color(color);
+	}
+
+	/**
 	 * @return the colour as 0xRRGGBB.
 	 */
 	public long getColor24Bit() {

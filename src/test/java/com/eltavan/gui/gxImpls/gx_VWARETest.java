@@ -18,7 +18,7 @@ import org.jaldeLin.vware.devBoards.UVMDEM_GUI_8720;
 
 /**
  * F14: a firmware on the GUI board gets the LCD from gx_VWARE.createGX and its text, lines,
- * rectangles, polygon and bitmap land on the LCD's pixels. Needs a display.
+ * rectangles, polygons and bitmap land on the LCD's pixels, and getPixel reads them back. Needs a display.
  */
 public class gx_VWARETest extends TestCase {
 
@@ -44,6 +44,10 @@ public class gx_VWARETest extends TestCase {
 			p.ypoints = new int[] {2, 2, 12};
 			p.npoints = 3;
 			g.drawPolygon(p);
+			p.xpoints = new int[] {100, 120, 110, 120, 100};
+			p.ypoints = new int[] {2, 2, 12, 22, 22};
+			p.npoints = 5;
+			g.fillPolygon(p);
 			// an 8x4 box outline in format 3: two bytes a char, low byte first
 			g.bitBlt(new Bitmap(new String(new char[] {4, 8, 4, 3, 0x81FF, 0xFF81})), 80, 2);
 			gx = g;
@@ -72,6 +76,10 @@ public class gx_VWARETest extends TestCase {
 		assertTrue(ink(45, 2) && ink(47, 4) && ink(49, 6) && !ink(50, 4));
 		// polygon: the three sides
 		assertTrue(ink(65, 2) && ink(60, 7) && ink(65, 7) && !ink(62, 5));
+		// filled polygon: inside filled, the notch left clear; getPixel reads the same pixels
+		assertTrue(ink(101, 3) && ink(104, 12) && ink(116, 20) && !ink(118, 12) && !ink(99, 12));
+		assertSame(Color.BLACK, gx.getPixel(104, 12));
+		assertSame(Color.WHITE, gx.getPixel(118, 12));
 		// bitmap
 		assertTrue(ink(80, 2) && ink(87, 2) && ink(80, 4) && ink(87, 5) && !ink(83, 3));
 		Frame[] frames = Frame.getFrames();

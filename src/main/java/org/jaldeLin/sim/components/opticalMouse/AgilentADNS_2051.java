@@ -84,7 +84,13 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 	private boolean isTransmitting;
 	private boolean isReceving;
 	
-	MotionImageListener imager;
+	/** Until a listener is added, the sensor sees a still, blank floor. */
+	MotionImageListener imager = new MotionImageListener()
+	{
+		public int getMotionX() { return 0; }
+		public int getMotionY() { return 0; }
+		public int[] getPixelDump() { return new int[256]; }
+	};
 	
 	public void addListener(MotionImageListener imageListener)
 	{

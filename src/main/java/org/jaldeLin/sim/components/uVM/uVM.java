@@ -254,7 +254,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
 
 
      public IPortIO getPortIO() {
-       return null;
+       return myPortIO;
     }
 
     /**

@@ -725,7 +725,32 @@ Chars: for(;startChar <= cnt;) {
   }
 
   public void fillPolygon(Polygon p) {
-	  // TODO - S/W Fill algo.
+	  waitForLCD();
+	  // Scan-line fill: a pixel is set when its centre lies inside the outline (even-odd rule), so
+	  // the outline (0,0) (4,0) (4,4) (0,4) fills the same pixels as fillRect(0,0,4,4).
+	  final int color = (int) myDrawColor.getColor24Bit();
+	  final int l = p.npoints;
+	  int top = Integer.MAX_VALUE, bottom = Integer.MIN_VALUE;
+	  for (int i=0;i<l;i++) {
+		  top = Math.min(top,p.ypoints[i]);
+		  bottom = Math.max(bottom,p.ypoints[i]);
+	  }
+	  double[] crossings = new double[l];
+	  for (int y=top;y<bottom;y++) {
+		  double centre = y+0.5;
+		  int n = 0;
+		  for (int i=0,j=l-1;i<l;j=i++) {
+			  int y1 = p.ypoints[j], y2 = p.ypoints[i];
+			  if ((y1<centre) != (y2<centre))
+				  crossings[n++] = p.xpoints[j] + (centre-y1)*(p.xpoints[i]-p.xpoints[j])/(y2-y1);
+		  }
+		  java.util.Arrays.sort(crossings,0,n);
+		  for (int k=0;k+1<n;k+=2)
+			  for (int x=(int)Math.ceil(crossings[k]-0.5);x<Math.ceil(crossings[k+1]-0.5);x++)
+				  setPixel(x,y,color);
+	  }
+	  myMemoryImage.newPixels();
+	  waitRenderingTime(1);
   }
 
   public void lineTo(int x, int y) {
@@ -948,7 +973,14 @@ Chars: for(;startChar <= cnt;) {
   }
 
   public Color getPixel(int	x, int y) {
-    return null;
+    waitForLCD();
+    // The origin is added as setPixel adds it; a mono LCD gives back BLACK or WHITE itself.
+    int pixel = myPixels[(y+myOriginY)*myWidth+x+myOriginX] & 0xffffff;
+    if (pixel==Color.WHITE.getColor24Bit())
+      return Color.WHITE;
+    if (pixel==Color.BLACK.getColor24Bit())
+      return Color.BLACK;
+    return Color.createColorFrom24Bit(pixel);
   }
 
   public int  textWidth(String lengthOfMe) {

@@ -73,7 +73,7 @@ public class SPIMasterImpl implements IPeripheral, SPIMaster
 					if (myBit == 8) // byte is done
 						{
 							if(halfDuplex){
-								if(mySDO!= null)
+								if(mySDO!= null && mySDO.isARegisteredVoltageSource(myParent))
 									mySDO.UnRegisterAsVoltageSource(myParent);
 								if(mySDI!= null)
 									mySDI.UnRegisterAsVoltageSink(myParent);

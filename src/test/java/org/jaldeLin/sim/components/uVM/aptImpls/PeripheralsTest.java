@@ -29,6 +29,7 @@ import com.eltavan.apt.PWM;
 import com.eltavan.apt.PeripheralFactory;
 import com.eltavan.apt.PinEvent;
 import com.eltavan.apt.PinListener;
+import com.eltavan.apt.Port;
 import com.eltavan.apt.PortEvent;
 import com.eltavan.apt.PortListener;
 import com.eltavan.apt.PulseEvent;
@@ -39,9 +40,10 @@ import com.eltavan.apt.Time;
 import com.eltavan.apt.TimerEvent;
 import com.eltavan.apt.TimerListener;
 import com.eltavan.io.DataStore;
+import com.eltavan.io.IPortIO;
 
 /**
- * The firmware's peripherals (jobs F3-F7, F9, F11): a firmware on a TQFP44 uVM asks for each, and
+ * The firmware's peripherals (jobs F2-F7, F9, F11): a firmware on a TQFP44 uVM asks for each, and
  * a component on the same nodes drives or reads the pins while the RTI runs.
  */
 public class PeripheralsTest extends TestCase {
@@ -262,25 +264,73 @@ public class PeripheralsTest extends TestCase {
             try {
                 SPIMaster spi = getPeripheralFactory().createSPIMaster(0);
                 spi.start();
-                spi.write((byte) 3); // the sensor's DELTA_X register
+                for (int r = 3; r <= 4; r++) { // the sensor's DELTA_X and DELTA_Y registers
+                    spi.write((byte) r);
+                    log.add(Integer.valueOf(spi.read()));
+                }
+                spi.write((byte) 8); // config: dump the pixels
+                spi.write((byte) 8);
+                spi.write((byte) 12); // the first pixel
                 log.add(Integer.valueOf(spi.read()));
             } catch (Exception e) { log.add(e); }
         }
     }
 
+    /** the joBot's optical mouse sensor: with a listener, and still and blank without one */
     public void testSPIMasterReadsTheOpticalMouseSensor() throws Exception {
         boot(Spi.class, "");
         pins[p.SDO()] = pins[p.SDI()]; // one data line, as on the joBot
         AgilentADNS_2051 sensor = new AgilentADNS_2051();
         sensor.addListener(new MotionImageListener() {
             public int getMotionX() { return 42; }
-            public int getMotionY() { return 0; }
-            public int[] getPixelDump() { return null; }
+            public int getMotionY() { return 7; }
+            public int[] getPixelDump() { return new int[] { 9 }; }
         });
         wire(sensor, new int[] { p.PORTC2, p.SCK(), p.SDI() });
         go();
+        waitFor(3);
+        assertEquals("[42, 7, 9]", log.toString());
+        rti.ripUp();
+        log.clear();
+        java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(console, true));
+        try {
+            boot(Spi.class, "");
+            pins[p.SDO()] = pins[p.SDI()];
+            wire(new AgilentADNS_2051(), new int[] { p.PORTC2, p.SCK(), p.SDI() });
+            go();
+            waitFor(3);
+        } finally { System.setOut(out); }
+        assertEquals("[0, 0, 0]", log.toString());
+        assertEquals(-1, console.toString().indexOf("PreCondition Failed"));
+    }
+
+    public static class Ports extends UVMRunnable {
+        public void run() {
+            try {
+                IPortIO io = getPeripheralFactory().getPortIO();
+                io.setTris(0xF0, 3); // port D: low nibble out
+                io.setPort(0x05, 3);
+                Port c = getPeripheralFactory().createLocalPort(2);
+                c.setTris(0x0F); // port C: high nibble out
+                c.setLatch(0xA0);
+                log.add(io.getPort(3) + " " + c.read() + " " + c.getLatch() + " " + c.getTris());
+            } catch (Exception e) { log.add(e); }
+        }
+    }
+
+    /** F2: the port I/O and a local port drive their pins and read back the pins wired in */
+    public void testPortIOAndLocalPortDriveAndReadPins() throws Exception {
+        boot(Ports.class, "");
+        DigitalPortAdaptor in = new DigitalPortAdaptor(3);
+        wire(in, new int[] { p.PORTD7, p.PORTC0, 0, 0, 0, 0, 0, 0 });
+        in.setPort(3); // RD7 and RC0 high
+        go();
         waitFor(1);
-        assertEquals("[42]", log.toString());
+        assertEquals("[133 161 160 15]", log.toString());
+        assertTrue(pins[p.PORTD0].isHigh() && !pins[p.PORTD1].isHigh() && pins[p.PORTD2].isHigh());
+        assertTrue(pins[p.PORTC7].isHigh() && !pins[p.PORTC6].isHigh() && pins[p.PORTC5].isHigh());
     }
 
     public static class Flash extends UVMRunnable {
