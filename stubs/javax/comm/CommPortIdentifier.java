@@ -1,6 +1,6 @@
 /*
- * Stands in for the Java Communications API (javax.comm), which no registry serves here, handing
- * on to jSerialComm (com.fazecast:jSerialComm) for the real port work.
+ * Stands in for the Java Communications API (javax.comm), handing on to jSerialComm
+ * (com.fazecast:jSerialComm) for the real port work.
  */
 package javax.comm;
 

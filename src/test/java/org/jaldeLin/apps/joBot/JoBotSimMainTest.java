@@ -16,14 +16,17 @@ import java.nio.file.Files;
 import junit.framework.TestCase;
 
 /**
- * Job P3: the robot simulation window, run through its own buttons with joBot.xml in the working
- * folder, read off the screen. Needs a display (Xvfb in CI).
+ * Job P3: the robot simulation window, run through its own buttons with joBot.xml in a temporary
+ * working folder, read off the screen. Needs a display (Xvfb in CI).
  */
 public class JoBotSimMainTest extends TestCase {
 
     public void testStartDrivesTheRobotToTheWallZoomsAndStops() throws Exception {
-        File config = new File(System.getProperty("user.dir"), "joBot.xml");
-        byte[] shipped = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+        // the working folder the simulation reads joBot.xml from is a temporary one
+        String cwd = System.getProperty("user.dir");
+        File folder = Files.createTempDirectory("jobot").toFile();
+        File config = new File(folder, "joBot.xml");
+        System.setProperty("user.dir", folder.getPath());
         FileWriter w = new FileWriter(config);
         w.write("<XMLConfig><LAUNCHER>VIRTUAL</LAUNCHER><DEVICE>uVM-877A-TQFP44</DEVICE>"
                 + "<CLASSNAME>" + WallFirmware.class.getName() + "</CLASSNAME>"
@@ -54,7 +57,9 @@ public class JoBotSimMainTest extends TestCase {
             assertEquals(0, capture(frame).getRGB(300, 20) & 0xFFFFFF);
         } finally {
             frame.dispose();
-            if (shipped != null) Files.write(config.toPath(), shipped); else config.delete();
+            System.setProperty("user.dir", cwd);
+            config.delete();
+            folder.delete();
         }
     }
 

@@ -46,7 +46,9 @@ public class BoardWindowsTest extends TestCase {
 
     /** named by its class instead of its registry name */
     public void testHPC8722ByClassName() throws Exception {
-        checkLedsButtonAndPot("org.jaldeLin.vware.devBoards.microchip.UVMDEM_HPC_8722", "uVM-8722");
+        frame = launch(writeConfig("org.jaldeLin.vware.devBoards.microchip.UVMDEM_HPC_8722", "uVM-8722",
+                BoardFirmware.class.getName(), ""));
+        assertEquals("org.jaldeLin.vware.devBoards.microchip.UVMDEM_HPC_8722", frame.getClass().getName());
     }
 
     /** the LEDs follow port D; the pot (AN0) and the RB0 button reach the firmware */
