@@ -53,7 +53,8 @@ public class RunComponent extends JaldeLinComponent implements IopenVBBExec, Iop
 		} else {
 			myComponent = (JaldeLinComponent) c.newInstance();
 		}
-		SVGCanvas svg = new SVGCanvas(System.getProperty("user.dir"));
+		// the views components draw from, in svg/ at the repository root (the working folder)
+		SVGCanvas svg = new SVGCanvas(System.getProperty("user.dir") + "/svg");
 		myComponent.setSVG(svg);
 		myComponent.setProperties(new PropertySheet());
 		myComponent.setExec(this);

@@ -11,7 +11,8 @@ import org.jaldeLin.sim.components.uVM.aptImpls.KeyboardEmulatedImpl;
 import org.jaldeLin.sim.components.userio.PS2Keyboard;
 
 /**
- * C5: switches and jumpers clicked as the host passes on clicks, their pins read through the RTI.
+ * C5: switches and jumpers clicked as the host passes on clicks and the pot set by its property,
+ * their pins read through the RTI.
  */
 public class InputComponentsTest extends TestCase {
 
@@ -28,6 +29,20 @@ public class InputComponentsTest extends TestCase {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.userio.Momentary", "1,2", "1=1",
 				"@0:0,+0.05", "+0.1" });
 		assertEquals("Z1Z", run.pins(0, 2, 2));
+	}
+
+	public void testCoachLabSwitchClickJoinsItsPins() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.cma.PushButton", "1,2", "1=1", "@0:0" });
+		assertEquals("Z1", run.pins(0, 1, 2));
+	}
+
+	/**
+	 * Vout (pin 3) is the position's share of Vin.
+	 */
+	public void testSlidePotFollowsItsPosition() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.userio.SlidePOT", "1,2,3", "1=5,2=0",
+				"pot=20", "pot=80" });
+		assertEquals("014", run.pins(0, 2, 3));
 	}
 
 	public void testPushButtonClickTogglesItsPin() throws Exception {

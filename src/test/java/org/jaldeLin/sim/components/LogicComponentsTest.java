@@ -15,6 +15,23 @@ public class LogicComponentsTest extends TestCase {
 		assertEquals("1000", run.pins(0, 3, 3));
 	}
 
+	public void testInverterInverts() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.cmos4000.CMOS4007", "2,3", "2=0",
+				"2=1" });
+		assertEquals("10", run.pins(0, 1, 3));
+	}
+
+	/**
+	 * Enable 1 passes input 2 to output 18 and enable 19 input 17 to output 9; a high enable
+	 * floats them.
+	 */
+	public void testBufferGroupsFollowTheirInputs() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.ttl74Series.TTL74HC244",
+				"1,19,2,18,17,9", "1=0,19=0,2=1,17=0", "2=0,17=1", "1=1,19=1" });
+		assertEquals("10Z", run.pins(0, 2, 18));
+		assertEquals("01Z", run.pins(0, 2, 9));
+	}
+
 	public void testPartlyWiredGateIsACriticalError() throws Exception {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.cmos4000.CMOS4001", "1,2" });
 		assertTrue(run.out.indexOf("critical: CMOS 4001 NOR Gate 1 is only partially wired") >= 0);

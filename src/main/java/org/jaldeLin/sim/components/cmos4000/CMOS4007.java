@@ -85,7 +85,8 @@ public class CMOS4007 extends JaldeLinComponent{
 
 	@Override
 	public void sweepPins() {
-		
+		if(my1isWired)
+			O1.setBooleanVoltage(!I1.getBooleanVoltage());
 	}
 
 	@Override

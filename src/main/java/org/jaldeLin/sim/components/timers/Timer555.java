@@ -137,10 +137,9 @@ public class Timer555 extends JaldeLinComponent {
 		// Check for ranges in the duty
 		if (myDuty < 0 || myDuty > 1) {
 			// Out of range, fall back to the defaults
-			myHighPeriod = DEFAULT_DUTY * DEFAULT_PERIOD ;
-			// An out-of-range duty sets both halves to 100 * 0.5 = 50, taken as is and not
-			// multiplied by the unit.
-			myLowPeriod = DEFAULT_DUTY * DEFAULT_PERIOD ;
+			myHighPeriod = DEFAULT_DUTY * DEFAULT_PERIOD * DEFAULT_UNIT;
+			// An out-of-range duty sets both halves to 100 * 0.5 * 0.001 = 0.05 s.
+			myLowPeriod = DEFAULT_DUTY * DEFAULT_PERIOD * DEFAULT_UNIT;
 		} else {
 			// Recalculate the time
 			myHighPeriod = T * myDuty;

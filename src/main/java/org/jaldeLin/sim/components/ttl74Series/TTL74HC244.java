@@ -8,8 +8,9 @@ import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
 import org.jaldeLin.sim.JaldeLinComponent;
 
 /**
- * Only the first group is driven in sweepPins. Its enable is pin 1, and its inputs on pins 2, 4, 6
- * and 8 pass to outputs on pins 18, 16, 14 and 12.
+ * Two groups of four buffers, each driven in sweepPins while its enable is low. Enable pin 1 passes
+ * inputs 2, 4, 6 and 8 to outputs 18, 16, 14 and 12; enable pin 19 passes inputs 17, 15, 13 and 11
+ * to outputs 9, 7, 5 and 3.
  */
 public class TTL74HC244 extends JaldeLinComponent {
 
@@ -90,43 +91,52 @@ public class TTL74HC244 extends JaldeLinComponent {
 	public void wirePins(IopenVBBPortInterface myPorts,
 			IopenVBBWiringErrors myWireErrors) {
 
-		// NOT going to require all pins to be wired, but a used
-		// buffer must have both sides wired
-		boolean anyAWired = false;
-
 		// Reset output status
 		myCurrentAOutput = false;
 		// Clearing these makes the next LOW enable register the outputs as sources again after
 		// rewiring.
 		myCurrentBOutput = false;
 
+		myEnableA = wireGroup(myPorts, myWireErrors, BufferAPinMap, myBufferA, myAWired, TTL74_244_E1);
+		myEnableB = wireGroup(myPorts, myWireErrors, BufferBPinMap, myBufferB, myBWired, TTL74_244_E2);
+	}
+
+	// Wire up one group of four buffers, return its enable pin
+	private IopenVBBVoltage wireGroup(IopenVBBPortInterface myPorts,
+			IopenVBBWiringErrors myWireErrors, int[][] pinMap,
+			IopenVBBVoltage[][] buffer, boolean[] wired, int enablePin) {
+
+		// NOT going to require all pins to be wired, but a used
+		// buffer must have both sides wired
+		boolean anyWired = false;
+
 		// Map the buffer members to actual hardware pins
 		for (int bufferIDX = 0; bufferIDX < 4; bufferIDX++) {
 
 			// Only check buffers with at least one side wired
-			if (myPorts.isAWiredPin(BufferAPinMap[bufferIDX][0])
-					|| myPorts.isAWiredPin(BufferAPinMap[bufferIDX][1])) {
+			if (myPorts.isAWiredPin(pinMap[bufferIDX][0])
+					|| myPorts.isAWiredPin(pinMap[bufferIDX][1])) {
 
 				// Both sides wired?
-				if (myPorts.isAWiredPin(BufferAPinMap[bufferIDX][0])
-						&& myPorts.isAWiredPin(BufferAPinMap[bufferIDX][1])) {
+				if (myPorts.isAWiredPin(pinMap[bufferIDX][0])
+						&& myPorts.isAWiredPin(pinMap[bufferIDX][1])) {
 
 					// Must have some wired pins
-					anyAWired = true;
+					anyWired = true;
 
 					// Ok so wire up the buffer
-					myAWired[bufferIDX] = true;
+					wired[bufferIDX] = true;
 
 					// Set this up, the output is driven at "runtime"
 					// depending on the enable pin
-					myBufferA[bufferIDX][0] = myPorts
-							.getPin(BufferAPinMap[bufferIDX][0]);
+					buffer[bufferIDX][0] = myPorts
+							.getPin(pinMap[bufferIDX][0]);
 					// The input is a sink only. The output is not claimed here, so it floats until
 					// the enable first reads LOW.
-					myBufferA[bufferIDX][0].RegisterAsVoltageSink(this);
+					buffer[bufferIDX][0].RegisterAsVoltageSink(this);
 
-					myBufferA[bufferIDX][1] = myPorts
-							.getPin(BufferAPinMap[bufferIDX][1]);
+					buffer[bufferIDX][1] = myPorts
+							.getPin(pinMap[bufferIDX][1]);
 
 				} else {
 
@@ -134,29 +144,31 @@ public class TTL74HC244 extends JaldeLinComponent {
 					myWireErrors
 							.addWarning("74HC244 Pins "
 									+ String
-											.valueOf(BufferAPinMap[bufferIDX][0])
+											.valueOf(pinMap[bufferIDX][0])
 									+ " or "
-									+ String.valueOf(BufferAPinMap[bufferIDX][1])
+									+ String.valueOf(pinMap[bufferIDX][1])
 									+ " is not wired correctly");
 				}
 			}
 		}
 
 		// Now the enable pin
-		if (myPorts.isAWiredPin(TTL74_244_E1)) {
-			myEnableA = myPorts.getPin(TTL74_244_E1);
-			myEnableA.RegisterAsVoltageSink(this);
+		if (myPorts.isAWiredPin(enablePin)) {
+			IopenVBBVoltage enable = myPorts.getPin(enablePin);
+			enable.RegisterAsVoltageSink(this);
+			return enable;
 		} else {
-			// A half-wired buffer only raises a warning and stays out of myAWired. A missing
+			// A half-wired buffer only raises a warning and is not marked wired. A missing
 			// enable is critical only when at least one buffer has both sides wired.
-			if (anyAWired) {
+			if (anyWired) {
 				myWireErrors
 						.addCriticalError("74HC244 Pins "
-								+ String.valueOf(TTL74_244_E1)
+								+ String.valueOf(enablePin)
 								+ " enable should be wired if buffer members used");
 			}
 		}
 
+		return null;
 	}
 
 	// Render using SVG
@@ -180,31 +192,37 @@ public class TTL74HC244 extends JaldeLinComponent {
 
 	// Update the pins against hardware pin configurations
 	public void sweepPins() {
+		myCurrentAOutput = sweepGroup(myEnableA, myBufferA, myAWired, myCurrentAOutput);
+		myCurrentBOutput = sweepGroup(myEnableB, myBufferB, myBWired, myCurrentBOutput);
+	}
 
-		// With pin 1 unwired the enable stays null and the sweep does nothing.
-		if (myEnableA != null) {
+	// Update one group of four buffers, return whether its outputs are driven
+	private boolean sweepGroup(IopenVBBVoltage enable,
+			IopenVBBVoltage[][] buffer, boolean[] wired, boolean output) {
+		// With its enable pin unwired the enable is null and the sweep does nothing.
+		if (enable != null) {
 
-			myEnableA.getBooleanVoltage();
+			enable.getBooleanVoltage();
 
 			// Low enable acts as pass through
-			if (myEnableA.isLow()) {
+			if (enable.isLow()) {
 
 				// Only dothis once
-				if (!this.myCurrentAOutput) {
+				if (!output) {
 
 					// Ok so change ourselves to be a voltage source
 					// which in turn lets the outputs work
-					myCurrentAOutput = true;
+					output = true;
 					// The first sweep with enable LOW claims each wired output as a voltage
 					// source, seeded with its input's current voltage. Later LOW sweeps only copy
 					// the input level across. The flag keeps the claim to once per LOW stretch.
 					for (int bufferIDX = 0; bufferIDX < 4; bufferIDX++) {
 						// Only update wired buffers
-						if (myAWired[bufferIDX]) {
+						if (wired[bufferIDX]) {
 							// NB We are now the SOURCE of the voltage
-							myBufferA[bufferIDX][1]
+							buffer[bufferIDX][1]
 									.RegisterAsVoltageSource(this,
-											myBufferA[bufferIDX][0]
+											buffer[bufferIDX][0]
 													.getVoltage());
 						}
 					}
@@ -212,10 +230,10 @@ public class TTL74HC244 extends JaldeLinComponent {
 					// Need to keep the output voltages matched
 					for (int bufferIDX = 0; bufferIDX < 4; bufferIDX++) {
 						// Only update wired buffers
-						if (myAWired[bufferIDX]) {
+						if (wired[bufferIDX]) {
 							// This follows the input voltage through
-							myBufferA[bufferIDX][1]
-									.setBooleanVoltage(myBufferA[bufferIDX][0]
+							buffer[bufferIDX][1]
+									.setBooleanVoltage(buffer[bufferIDX][0]
 											.getBooleanVoltage());
 
 						}
@@ -225,17 +243,17 @@ public class TTL74HC244 extends JaldeLinComponent {
 			} else {
 
 				// High enable: we are not active so lose ourselves if registered
-				if (myCurrentAOutput) {
+				if (output) {
 
 					// Set flag
-					myCurrentAOutput = false;
+					output = false;
 
 					// Unregister - so output drops to floating
 					for (int bufferIDX = 0; bufferIDX < 4; bufferIDX++) {
 						// Only update wired buffers
-						if (myAWired[bufferIDX]) {
+						if (wired[bufferIDX]) {
 							// NB We no longer the SOURCE of the voltage
-							myBufferA[bufferIDX][1]
+							buffer[bufferIDX][1]
 									.UnRegisterAsVoltageSource(this);
 						}
 					}
@@ -243,6 +261,7 @@ public class TTL74HC244 extends JaldeLinComponent {
 			}
 		}
 
+		return output;
 	}
 
 	// Get the number of pins that can be wired

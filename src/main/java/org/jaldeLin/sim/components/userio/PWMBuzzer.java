@@ -98,13 +98,19 @@ public class PWMBuzzer extends JaldeLinComponent {
     }
 
     /**
-     * Restart the elapsed time on a falling edge of the input pin.
+     * On a falling edge of the input pin, play the tone of the time since the last one if it
+     * changed, and restart the elapsed time.
      */
     public void sweepPins() {
     	// A falling edge restarts the elapsed time, so it measures time since the latest falling
     	// edge.
     	if (myInputPin != null) {
     		if (myInputPin.isFallingEdge()) {
+    			int frequency = (int) Math.round(1 / (myElapsedTime * FREQUENCY_RESOLUTION)) * FREQUENCY_RESOLUTION;
+    			if (frequency != myCurrentFrequency) {
+    				myCurrentFrequency = frequency;
+    				if (getExec() != null) getExec().playTone(frequency);
+    			}
     			myElapsedTime = 0d;
     		}
     		myInputPin.isRisingEdge();

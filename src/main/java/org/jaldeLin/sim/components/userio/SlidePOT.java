@@ -43,6 +43,7 @@ public class SlidePOT extends JaldeLinComponent {
         // Reads the slide position as a whole percentage, 0 to 100. A value that is not an integer
         // makes Integer.valueOf throw NumberFormatException.
         mySlidePosition = Integer.valueOf(getProperties().getNamedProperty("pot").getValue()).intValue();
+        myChanged = true;
     }
 
     public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors errors) {
@@ -109,8 +110,8 @@ public class SlidePOT extends JaldeLinComponent {
     }
 
     public double step(double elapsedTime) {
-        // Vout is recomputed only after a mouse click has set myChanged. The method returns 0.1 on
-        // every call.
+        // Vout is recomputed only after a mouse click or a pot property change has set myChanged.
+        // The method returns 0.1 on every call.
         if (myChanged) {
             sweepPins();
 

@@ -67,7 +67,10 @@ public class PanelMeter extends JaldeLinComponent
         }
 
         if(portInterface.isAWiredPin(ANALOG_PIN_NUMBER))
+        {
             myAnalogInput=portInterface.getPin(ANALOG_PIN_NUMBER);
+            myAnalogInput.RegisterAsVoltageSink(this);
+        }
     }
 
     @Override
@@ -121,7 +124,7 @@ public class PanelMeter extends JaldeLinComponent
     @Override
     public double step(double elapsedTime)
     {
-        return -1; //Short cut - only the digital input updates the SVG system in this example
+        return -1; //Short cut - only the inputs update the SVG system in this example
     }
 
     /*

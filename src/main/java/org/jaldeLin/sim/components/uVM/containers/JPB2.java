@@ -27,14 +27,12 @@ import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
  */
 public class JPB2 extends uVM
 {
-	// Made here, not in initSVGRenderer, so wirePins finds them however the board is drawn.
-	Dip4 dip = new Dip4(574,82);
-    Led1 RD = new Led1("red","darkred",569,117), YE = new Led1("yellow","sienna",585,117),
-        GR = new Led1("green","darkgreen",603,117), BL = new Led1("blue","darkblue",620,117);
-    PWMBuzzer BUZ = new PWMBuzzer(560,485);
-    BatteryWidget BAT9V = new BatteryWidget(644, 427, 4.5);
-    BatteryWidget BAT6V = new BatteryWidget(616, 427, 3.0);
-    PushButton MCLR = new PushButton(550,405);
+	Dip4 dip;
+    Led1 RD, YE, GR, BL;
+    PWMBuzzer BUZ;
+    BatteryWidget BAT9V;
+    BatteryWidget BAT6V;
+    PushButton MCLR;
 
     IopenVBBVoltage Vdip1, Vdip2, Vdip3, Vdip4,
                    Vred, Vyellow, Vgreen, Vblue,
@@ -61,22 +59,31 @@ public class JPB2 extends uVM
 	IopenVBBSVG svg = getSVG();
 	IopenVBBXMLDOMNode grp =  svg.createGroup(svg.getSVGPath()+"/JPB2.svg" , "JPB2");
 
+	dip = new Dip4(574,82);
 	dip.createStaticGraphic(svg, grp, false);
 
+	RD = new Led1("red","darkred",569,117);
         RD.createStaticGraphic(svg, grp, false);
 
+        YE = new Led1("yellow","sienna",585,117);
         YE.createStaticGraphic(svg, grp, false);
 
+        GR = new Led1("green","darkgreen",603,117);
         GR.createStaticGraphic(svg, grp, false);
 
+	BL = new Led1("blue","darkblue",620,117);
         BL.createStaticGraphic(svg, grp, false);
 
+	BUZ = new PWMBuzzer(560,485);
 	BUZ.createStaticGraphic(svg, grp, false);
 
+	BAT6V = new BatteryWidget(616, 427, 3.0);
         BAT6V.createStaticGraphic(svg, grp, false);
 
+	BAT9V = new BatteryWidget(644, 427, 4.5);
         BAT9V.createStaticGraphic(svg, grp, false);
 
+	MCLR = new PushButton(550,405);
         MCLR.createStaticGraphic(svg, grp, false);
 
 	svg.setActiveGraphic(grp);

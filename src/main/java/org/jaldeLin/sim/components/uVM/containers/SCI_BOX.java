@@ -27,13 +27,11 @@ import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
  * drawn over SCI_BOX.svg and tied to fixed port pins.
  */
 public class SCI_BOX extends uVM {
-    // Made here, not in initSVGRenderer, so wirePins finds them however the board is drawn.
-    Dip4 dip = new Dip4(574,82);
-	Led1 RD = new Led1("red","darkred",569,117), YE = new Led1("yellow","sienna",585,117),
-		GR = new Led1("green","darkgreen",603,117), BL = new Led1("blue","darkblue",620,117);
-	PWMBuzzer BUZ = new PWMBuzzer(560,485);
-	BatteryWidget BAT9V = new BatteryWidget(644,427,4.5), BAT6V = new BatteryWidget(616,427,3);
-	PushButton MCLR = new PushButton(550,405);
+    Dip4 dip;
+	Led1 RD,YE,GR,BL;
+	PWMBuzzer BUZ;
+	BatteryWidget BAT9V,BAT6V;
+	PushButton MCLR;
 	
 	IopenVBBVoltage Vdip1,Vdip2,Vdip3,Vdip4,Vred,Vyellow,Vgreen,Vblue,
 		VBuz,VBat9,VBat6;
@@ -49,8 +47,9 @@ public class SCI_BOX extends uVM {
     }
     
     /**
-     * Static parts go into the SCI_BOX group before it is made active. Dynamic parts are created
-     * after setActiveGraphic.
+     * Must run before wirePins, which dereferences the widgets created here. Static parts go into
+     * the SCI_BOX group before it is made active. Dynamic parts are created after
+     * setActiveGraphic.
      */
     public void initSVGRenderer() {
         IopenVBBSVG mySVG=getSVG();
@@ -61,17 +60,26 @@ public class SCI_BOX extends uVM {
 
 		// Positions are in the coordinates of SCI_BOX.svg, the same space that mouseClicked
 		// hit-tests.
+		dip =new Dip4(574,82);
 		dip.createStaticGraphic(mySVG,SCI_BOX,false);
+		RD = new Led1("red","darkred",569,117);
 		RD.createStaticGraphic(mySVG,SCI_BOX,false);
+		YE = new Led1("yellow","sienna",585,117);
 		YE.createStaticGraphic(mySVG,SCI_BOX,false);
+		GR = new Led1("green","darkgreen",603,117);
 		GR.createStaticGraphic(mySVG,SCI_BOX,false);
+		BL = new Led1("blue","darkblue",620,117);
 		BL.createStaticGraphic(mySVG,SCI_BOX,false);
 		
+		BUZ = new PWMBuzzer(560,485);
 		BUZ.createStaticGraphic(mySVG,SCI_BOX,false);
 		
+		BAT6V = new BatteryWidget(616,427,3);
 		BAT6V.createStaticGraphic(mySVG,SCI_BOX,false);
+		BAT9V = new BatteryWidget(644,427,4.5);
 		BAT9V.createStaticGraphic(mySVG,SCI_BOX,false);
 		
+		MCLR = new PushButton(550,405);
 		MCLR.createStaticGraphic(mySVG,SCI_BOX,false);
 					
         mySVG.setActiveGraphic(SCI_BOX);

@@ -11,8 +11,8 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C4: a MAX7221 digit set over its serial pins through the RTI, and the 2-line LCD fed by
- * LCDPrinter.printer.
+ * C4: a MAX7221 digit set over its serial pins, the panel meter and the light bulb through the RTI,
+ * and the 2-line LCD fed by LCDPrinter.printer.
  */
 public class DisplayComponentsTest extends TestCase {
 
@@ -41,6 +41,20 @@ public class DisplayComponentsTest extends TestCase {
 		while (lit.find())
 			segments.append(lit.group(1)).append(',').append(lit.group(2)).append(' ');
 		assertEquals("30.0,-105.0 70.0,-65.0 25.0,-60.0 15.0,-105.0 20.0,-20.0 ", segments.toString());
+	}
+
+	/**
+	 * 0 to 1 V on the analog pin 9 turns the needle from -30 to 30 degrees.
+	 */
+	public void testPanelMeterNeedleFollowsPin9() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.tutorial.t1PanelMeter.PanelMeter", "9",
+				"9=0.25", "9=0.75" });
+		assertTrue(run.out.indexOf("rotate(15) scale(1.0)\"><g id=\"PanelMeterNeedle\"") > 0);
+	}
+
+	public void testLightBulbLitWhenItsPinsDiffer() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.cma.LightBulb", "1,2", "1=1,2=0" });
+		assertTrue(run.out.indexOf("<g display=\"inline\"><g id=\"COACH-LIGHTBULB-ON\"/>") > 0);
 	}
 
 	public void testTwoLineLcdShowsPrintedLines() {

@@ -5,7 +5,8 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C3: the 555's square wave and a servo wheel timing its control pulse, through the RTI.
+ * C3: the 555's square wave, the buzzer's tones and a servo wheel turned by its control pulse,
+ * through the RTI.
  */
 public class TimingComponentsTest extends TestCase {
 
@@ -16,11 +17,29 @@ public class TimingComponentsTest extends TestCase {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.timers.Timer555", "1", "+0.035",
 				"+0.035", "+0.035", "+0.035", "+0.035" });
 		assertEquals("10110", run.pins(0, 4, 1));
+		// an out-of-range duty falls back to the default period
+		run = new HostRun(new String[] { "org.jaldeLin.sim.components.timers.Timer555", "1", "Duty=2,+0.035",
+				"+0.035", "+0.035", "+0.035", "+0.035" });
+		assertEquals("10110", run.pins(0, 4, 1));
 	}
 
-	public void testServoWheelTimesItsPulse() throws Exception {
+	/**
+	 * Falling edges 4 ms apart (the first 4 ms from the start), then 10 ms apart.
+	 */
+	public void testBuzzerPlaysTheFrequencyItIsFed() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.userio.PWMBuzzer", "1", "+0.002",
+				"1=1,+0.002", "1=0,+0.002", "1=1,+0.002", "1=0,+0.005", "1=1,+0.005", "1=0,+0.005", "1=1,+0.005",
+				"1=0" });
+		assertEquals("tone 250\ntone 100\n", run.out.replaceAll("(?m)^(?!tone ).*\n", ""));
+	}
+
+	/**
+	 * The 2 ms pulse, drawn 3 ms from the start, turns the wheel from -15 by 0.003 s * 0.5 turn/s *
+	 * 360 * 0.5 = 0.27 degrees; a left servo's frame rotates the other way, to 14.
+	 */
+	public void testServoWheelTurnsWithItsPulse() throws Exception {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.robots.jobot.OmniServoWheel", "1",
 				"1=0", "1=1,+0.002", "1=0,+0.05" });
-		assertEquals(0.002, ((ServoWheel) run.component).myPeriod, 1e-9);
+		assertTrue(run.out.indexOf("rotate(14) scale(1.0)\"><g id=\"OmniWheel\"") > 0);
 	}
 }

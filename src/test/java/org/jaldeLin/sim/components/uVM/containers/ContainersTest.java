@@ -33,12 +33,17 @@ public class ContainersTest extends TestCase {
 				pins, "+0.3" });
 	}
 
-	public void testJPB2FirmwareLightsTheBoardLed() throws Exception {
-		HostRun run = run("JPB2", "-");
-		JPB2 board = (JPB2) run.component;
-		assertTrue(run.out.indexOf("firmware up") >= 0);
-		assertTrue(board.Vred.isHigh());
-		assertFalse(board.Vyellow.isHigh());
+	/**
+	 * The board's widgets are drawn, the red LED lit and the yellow one dark.
+	 */
+	public void testFirmwareLightsTheBoardLed() throws Exception {
+		String[] boards = { "JPB2", "SCI_BOX" };
+		for (int i = 0; i < boards.length; i++) {
+			HostRun run = run(boards[i], "-");
+			assertTrue(run.out.indexOf("firmware up") >= 0);
+			assertTrue(run.out.indexOf("<g display=\"inline\"><rect fill=\"red\"") > 0);
+			assertTrue(run.out.indexOf("<g display=\"none\"><rect fill=\"yellow\"") > 0);
+		}
 	}
 
 	/**
