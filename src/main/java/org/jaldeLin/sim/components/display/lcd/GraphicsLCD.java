@@ -18,6 +18,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.MemoryImageSource;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -744,7 +745,7 @@ Chars: for(;startChar <= cnt;) {
 			  if ((y1<centre) != (y2<centre))
 				  crossings[n++] = p.xpoints[j] + (centre-y1)*(p.xpoints[i]-p.xpoints[j])/(y2-y1);
 		  }
-		  java.util.Arrays.sort(crossings,0,n);
+		  Arrays.sort(crossings,0,n);
 		  for (int k=0;k+1<n;k+=2)
 			  for (int x=(int)Math.ceil(crossings[k]-0.5);x<Math.ceil(crossings[k+1]-0.5);x++)
 				  setPixel(x,y,color);

@@ -1,8 +1,10 @@
 package org.jaldeLin.sim.components.uVM.aptImpls;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.Vector;
 
 import junit.framework.TestCase;
@@ -292,9 +294,9 @@ public class PeripheralsTest extends TestCase {
         assertEquals("[42, 7, 9]", log.toString());
         rti.ripUp();
         log.clear();
-        java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream out = System.out;
-        System.setOut(new java.io.PrintStream(console, true));
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(console, true));
         try {
             boot(Spi.class, "");
             pins[p.SDO()] = pins[p.SDI()];
