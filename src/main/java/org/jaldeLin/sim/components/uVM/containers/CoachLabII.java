@@ -132,10 +132,11 @@ public class CoachLabII extends uVM {
 	public void mouseClicked(MouseEvent e)
 	{
 		   // The first matching region wins. BAT6V covers x 600 to 630 and BAT9V covers 630 to
-		   // 660, so a click at exactly 630 reaches neither.
-		   if(inRegion(e,560,28,70,60)) 		dip.mouseClicked(e); 
-		   else if(inRegion(e,600,400,30,120)) 	BAT6V.mouseClicked(e);
-		   else if(inRegion(e,630,400,30,120))	BAT9V.mouseClicked(e);
+		   // 660, so a click at exactly 630 reaches neither. This board creates no switch or
+		   // batteries, so a click in their regions reaches nothing.
+		   if(dip!=null && inRegion(e,560,28,70,60)) 		dip.mouseClicked(e); 
+		   else if(BAT6V!=null && inRegion(e,600,400,30,120)) 	BAT6V.mouseClicked(e);
+		   else if(BAT9V!=null && inRegion(e,630,400,30,120))	BAT9V.mouseClicked(e);
 	}
 	
 	public void initialise() {
@@ -144,8 +145,9 @@ public class CoachLabII extends uVM {
 			p.setValue("visij");
 			p.getOptions().AddItem("visij");
 			p.getOptions().AddItem("vware");
+			((JaldeLinComponent)this).getProperties().add(p);
 			// This defaults to the name set in the constructor, although the only listed option is
-			// JPB2. Only this second property is passed to add.
+			// JPB2.
 			p = ((JaldeLinComponent)this).getProperties().createProperty("Device");
 			p.setDescription("Set the mode of application development");
 			p.setValue(myDeviceName);

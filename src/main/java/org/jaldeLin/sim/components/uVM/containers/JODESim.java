@@ -112,7 +112,7 @@ public abstract class JODESim extends uVM implements IHighlighter {
             sinceHighlight = System.currentTimeMillis();
             RuntimeInfo info = (RuntimeInfo)h;
             VisijElement elts[] = info.elements;
-            for (i=0, last=elts.length-1; i<last; i++)
+            for (i=0, last=elts.length-1; i<=last; i++)
                 if (highlightMe == elts[i]) {
                     rmi.invokeStringV("highlight",
                                       info.sheetName + "." + i);
@@ -369,6 +369,7 @@ public abstract class JODESim extends uVM implements IHighlighter {
         if (button == 2) {
             xDown = e.getX();
             myInitOrientation = myOrientation;
+            prevOrient = (int)myOrientation;
             isButtonDown = true;
         }
     }
@@ -378,8 +379,8 @@ public abstract class JODESim extends uVM implements IHighlighter {
         if (isButtonDown) {
             int newOrient = (int)(myInitOrientation + e.getX() - xDown);
             // Rotation tracks horizontal mouse movement one pixel per degree. The frame is only
-            // redrawn after more than 5 degrees of change, to limit redraws. prevOrient is not
-            // reset on press.
+            // redrawn after more than 5 degrees of change, to limit redraws. prevOrient starts at
+            // the orientation on press, so a release without a drag keeps it.
             if (java.lang.Math.abs(prevOrient-newOrient)>5) {
                 robotFrame.rotate(newOrient % 360);
                 prevOrient = newOrient;

@@ -94,8 +94,6 @@ public class JPB2 extends uVM
         YE.createDynamicGraphic(svg);
         GR.createDynamicGraphic(svg);
         BL.createDynamicGraphic(svg);
-        BL.createDynamicGraphic(svg);
-        BL.createDynamicGraphic(svg);
         BAT6V.createDynamicGraphic(svg);
         BAT9V.createDynamicGraphic(svg);
         MCLR.createDynamicGraphic(svg);
@@ -221,6 +219,7 @@ public class JPB2 extends uVM
 	prop.setValue("visij");
 	prop.getOptions().AddItem("visij");
 	prop.getOptions().AddItem("vware");
+	getProperties().add(prop);
 	prop = getProperties().createProperty("Device");
 	prop.setDescription("Set the mode of application development");
 	prop.setValue(myDeviceName);

@@ -805,13 +805,13 @@ public class JobotJnrSimOld extends uVM implements IOProvider{
                 myElapsedTime = 0;
             }
 
-            // Targets are the negated servo position. With max 156 and center 77 (156/2-1),
-            // setPercentage(100) sets 156 and a target of -156. setPercentage(-100) sets -2 and a
-            // target of 2, and setPercentage(0) gives a target of -77.
+            // Targets are the negated offset from the center. With max 156 and center 77
+            // (156/2-1), setPercentage(100) sets 156 and a target of -79. setPercentage(-100) sets
+            // -2 and a target of 79, and setPercentage(0) gives a target of 0.
             if(servo==0)
-                velTargetLeft = -position;
+                velTargetLeft = getCenterPosition()-position;
             else
-                velTargetRight = -position;
+                velTargetRight = getCenterPosition()-position;
 
         }
 
@@ -823,9 +823,9 @@ public class JobotJnrSimOld extends uVM implements IOProvider{
         public int getPosition(int servo)
         {
             if(servo == 0){
-                return (int)velTargetLeft;
+                return getCenterPosition()-(int)velTargetLeft;
             } else {
-                return (int)velTargetRight;
+                return getCenterPosition()-(int)velTargetRight;
             }
         }
         public void start() throws PeripheralUnavailableException

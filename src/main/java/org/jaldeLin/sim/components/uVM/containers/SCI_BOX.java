@@ -89,8 +89,6 @@ public class SCI_BOX extends uVM {
         YE.createDynamicGraphic(mySVG);
         GR.createDynamicGraphic(mySVG);
         BL.createDynamicGraphic(mySVG);
-        BL.createDynamicGraphic(mySVG);
-        BL.createDynamicGraphic(mySVG);
         BAT6V.createDynamicGraphic(mySVG);
         BAT9V.createDynamicGraphic(mySVG);
         MCLR.createDynamicGraphic(mySVG);
@@ -198,6 +196,7 @@ public class SCI_BOX extends uVM {
         prop.setValue("visij");
         prop.getOptions().AddItem("visij");
         prop.getOptions().AddItem("vware");
+        getProperties().add(prop);
 
         prop= getProperties().createProperty("Device");
         prop.setDescription("Set the mode of application development");

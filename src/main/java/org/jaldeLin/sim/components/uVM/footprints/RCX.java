@@ -21,7 +21,7 @@ public class RCX extends PackagePinout{
 		return new int[]{
 				PORTA0,
 				PORTA1,
-				PORTA1,
+				PORTA2,
 		};
 	};
 	public int[] getPWMPins(){

@@ -56,6 +56,7 @@ public class TQFP80 extends PackagePinout{
 		
 		PORTB7=47;
 		
+		PORTA7=49;
 		PORTA6=50;
 
 		PORTB6=52;

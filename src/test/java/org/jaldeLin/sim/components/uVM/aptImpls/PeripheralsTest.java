@@ -45,8 +45,9 @@ import com.eltavan.io.DataStore;
 import com.eltavan.io.IPortIO;
 
 /**
- * The firmware's peripherals (jobs F2-F7, F9, F11): a firmware on a TQFP44 uVM asks for each, and
- * a component on the same nodes drives or reads the pins while the RTI runs.
+ * The firmware's peripherals (jobs F2-F7, F9, F11): a firmware on a TQFP44 uVM (or the device a
+ * case names) asks for each, and a component on the same nodes drives or reads the pins while the
+ * RTI runs.
  */
 public class PeripheralsTest extends TestCase {
 
@@ -57,6 +58,7 @@ public class PeripheralsTest extends TestCase {
     uVM cpu;
     PackagePinout p;
     IopenVBBVoltage[] pins;
+    String device = "uVM-877A-TQFP44";
 
     protected void setUp() {
         log.clear();
@@ -71,7 +73,7 @@ public class PeripheralsTest extends TestCase {
         File f = File.createTempFile("periph", ".xml");
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);
-        w.write("<XMLConfig><DEVICE>uVM-877A-TQFP44</DEVICE><CLASSNAME>" + firmware.getName()
+        w.write("<XMLConfig><DEVICE>" + device + "</DEVICE><CLASSNAME>" + firmware.getName()
                 + "</CLASSNAME><UARTBAUD>9600</UARTBAUD><GATEWAYPORT>OFF</GATEWAYPORT>" + extra + "</XMLConfig>");
         w.close();
         rti = new OpenVBBRTIImpl();
@@ -191,6 +193,36 @@ public class PeripheralsTest extends TestCase {
         waitFor(3);
         // 0.5 of full scale is 511 = 0x1FF; the stream gives the high byte, then the low one
         assertEquals("[511, 1, 255]", log.toString());
+    }
+
+    public static class Packages extends UVMRunnable {
+        public void run() {
+            IPortIO io = getPeripheralFactory().getPortIO();
+            io.setTris(0x7F, 0); // RA7 out
+            io.setPort(0x80, 0);
+            log.add(Integer.valueOf(getPeripheralFactory().createADCReader(2, 0x10).getSample()));
+        }
+    }
+
+    /** F2 and F5 on other packages: RA7 of the TQFP80 is pin 49, AN2 of the RCX is RA2 */
+    public void testTQFP80RA7AndRCXAN2ReachTheirPins() throws Exception {
+        device = "uVM-8720";
+        boot(Packages.class, "");
+        go();
+        waitFor(1);
+        assertTrue(pins[49].isHigh());
+        rti.ripUp();
+        log.clear();
+        device = "RCX";
+        boot(Packages.class, "");
+        ADCSampleAdaptor pot = new ADCSampleAdaptor(1);
+        pot.addListener(new ADCSampleListener() {
+            public double getADCSample(int pin) { return 0.5; }
+        }, 0);
+        wire(pot, new int[] { p.PORTA2 });
+        go();
+        waitFor(1);
+        assertEquals("[511]", log.toString());
     }
 
     public static class Pulses extends UVMRunnable {
