@@ -190,7 +190,7 @@ public class JoBotJPBController implements IopenVBBExec,Controller
 
     public int getADCChannelCount()
     {
-    		return 8;
+    		return sensorAdaptor.getPinCount();
     }
 
     public void registerADCSampleListener(ADCSampleListener listener,int channel)
@@ -209,7 +209,7 @@ public class JoBotJPBController implements IopenVBBExec,Controller
     
     public int getDigitalOutputCount()
     {
-    		return 3;
+    		return ledsAdaptor.getPinCount();
     }
 
     public void registerDigitalOutputListener(DigitalOutputPinListener listener,int channel)

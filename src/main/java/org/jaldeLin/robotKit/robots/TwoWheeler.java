@@ -93,7 +93,7 @@ public class TwoWheeler extends Robot implements VelecityListener{
 			// Degrees on a circle of circumference 2π × wheelBaseDiameter: distance π with
 			// diameter 1 gives 180.
 			double rotationDegrees = (360 * deltaRotationDistanceTravelled) / fullRotationArc;
-			dO += rotationDegrees;
+			dO = rotationDegrees;
 		}
 		
 		if(dPivot != 0){

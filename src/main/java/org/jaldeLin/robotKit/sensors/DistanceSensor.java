@@ -22,7 +22,7 @@ public class DistanceSensor extends GraphicElement {
   }
 
   public DistanceSensor(RobotRTI rti, double x, double y, double sensititivyRange) {
-    super(rti, 0, 0); // OK, cause we always use the transform...
+    super(rti, x, y);
     this.mySensititivyRange = sensititivyRange;
   }
 

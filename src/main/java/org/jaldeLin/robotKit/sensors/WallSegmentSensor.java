@@ -57,6 +57,8 @@ public class WallSegmentSensor extends Sensor {
 		// Walls are looked up under WallSegment's fully qualified class name, as registered with
 		// addThing.
 		Vector WallSegements = world.getThings(WallSegment.class.getName());
+		// A world without walls has no list of them, and nothing to sense.
+		if ( WallSegements == null ) return 0;
 
 		double min=RobotRTI.INFINITY;
 		closestWallSegment = null;
@@ -98,10 +100,10 @@ public class WallSegmentSensor extends Sensor {
 		double dy = range*Math.cos(angle/2);
 		double xleft = transform.computeX(xPos-dx, yPos+dy);
 		double yleft = transform.computeY(xPos-dx, yPos+dy);
-		double xright = transform.computeX(xPos+dx, yPos+range);
-		double yright = transform.computeY(xPos+dx, yPos+range);
-		double xcenter = transform.computeX(xPos, yPos+dy);
-		double ycenter = transform.computeY(xPos, yPos+dy);
+		double xright = transform.computeX(xPos+dx, yPos+dy);
+		double yright = transform.computeY(xPos+dx, yPos+dy);
+		double xcenter = transform.computeX(xPos, yPos+range);
+		double ycenter = transform.computeY(xPos, yPos+range);
 		// Rays are converted back to physical coordinates to match the walls. Readings reflect the
 		// pose at the last draw.
 		leftRanger = getWorld().getLineWithPhysicalCoords(x1, y1, xleft,yleft);

@@ -2,9 +2,11 @@ package org.jaldeLin.apps.joBot;
 
 import java.awt.Button;
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
@@ -14,6 +16,11 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 
 import junit.framework.TestCase;
+
+import org.jaldeLin.robotKit.robots.TwoWheeler;
+import org.jaldeLin.robotKit.sensors.WallSegmentSensor;
+import org.jaldeLin.robotKit.sim.RobotRTI;
+import org.jaldeLin.robotKit.world.WallSegment;
 
 /**
  * Job P3: the robot simulation window, run through its own buttons with joBot.xml in a temporary
@@ -60,6 +67,39 @@ public class JoBotSimMainTest extends TestCase {
             System.setProperty("user.dir", cwd);
             config.delete();
             folder.delete();
+        }
+    }
+
+    /**
+     * The sensor and the chassis on a world of their own: no walls read 0, a wall 0.49 m straight
+     * ahead reads (0.5 - 0.49) / 0.5; wheels of 0.1 m at 2 and -1 rad/s (0.1 and -0.05 m/s) turn a
+     * 0.2 m wheel base in 100 steps of 0.01 s by 100 * 360 * 0.05 * 0.01 * (1 / (2 pi 0.2) + 1 /
+     * (4 pi 0.2)) degrees, its rotation and pivot.
+     */
+    public void testSensorAndChassisOnTheirOwn() throws Exception {
+        Frame frame = new Frame();
+        Canvas canvas = new Canvas();
+        frame.add(canvas);
+        frame.setSize(200, 200);
+        frame.setVisible(true);
+        try {
+            RobotRTI rti = new RobotRTI(canvas, 0, 0, 200, 0.01);
+            WallSegmentSensor sensor = new WallSegmentSensor(rti, 0, 0, 0.5, 30);
+            rti.add(sensor);
+            rti.timeStep(0, 0);
+            assertEquals(0, sensor.getADCSample(0), 0);
+            new WallSegment(rti, -1, 0.49, 1, 0.49);
+            rti.timeStep(0, 0);
+            assertEquals(0.02, sensor.getADCSample(0), 1e-6);
+
+            TwoWheeler bot = new TwoWheeler(rti, 0, 0, 0, 0.2, 0.1, 0.02, Color.blue) {{
+                leftWheel.setAngularVelocity(2);
+                rightWheel.setAngularVelocity(-1);
+            }};
+            for (int i = 0; i < 100; i++) bot.move(0.01);
+            assertEquals(18 * 3 / (4 * Math.PI * 0.2), bot.getRobotBase().getOrientation(), 1e-6);
+        } finally {
+            frame.dispose();
         }
     }
 

@@ -18,8 +18,8 @@ public class WallFirmware extends UVMRunnable {
         ADCReader wall = getPeripheralFactory().createADCReader(0, 0x10); // whole 10-bit samples
         try {
             wheels.start();
-            wheels.setPosition(90, 0);
-            wheels.setPosition(90, 1);
+            wheels.setPosition(156, 0); // full speed: 2 ms pulses
+            wheels.setPosition(156, 1);
             while (last < 800) {
                 last = wall.getSample();
                 if (first == 0) first = last;

@@ -23,6 +23,12 @@ public class GraphicComponentsTest extends TestCase {
 		assertEquals(1, count(svg, "#pad_56_35_SQ"));
 	}
 
+	public void testRescueRobotDrawsItselfNotTheField() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.robotKit.roboCupJnr.robots.JobotJnr" });
+		assertEquals(1, count(run.out, "<g id=\"JobotJnrRescue\"/>"));
+		assertEquals(0, count(run.out, "Field"));
+	}
+
 	public void testSchematicSymbolNamesItsPins() throws Exception {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.ethernet.ISABus" });
 		assertEquals(1, count(run.out, "<rect fill=\"palegreen\""));

@@ -195,6 +195,22 @@ public class Pin {
 						"</text>").toString());
 				svg.add(tabDepth, "</g>");
 				break;
+			case STYLE_DOT:
+				svg.add(tabDepth + 1, new StringBuffer("<circle cx=|").append(
+						String.valueOf(cx)).append("| cy=|").append(
+						String.valueOf(cy)).append("| r=|2| fill=|none|/>")
+						.toString());
+				svg.add(tabDepth, "</g>");
+				break;
+			case STYLE_STICK:
+				svg.add(tabDepth + 1, new StringBuffer("<line x1=|").append(
+						String.valueOf(cx)).append("| y1=|").append(
+						String.valueOf(cy)).append("| x2=|").append(
+						String.valueOf(cx)).append("| y2=|").append(
+						String.valueOf(ly)).append("| stroke=|1| />")
+						.toString());
+				svg.add(tabDepth, "</g>");
+				break;
 			case STYLE_DOT_STICK:
 				svg.add(tabDepth + 1, new StringBuffer("<circle cx=|").append(
 						String.valueOf(cx)).append("| cy=|").append(

@@ -29,10 +29,9 @@ public class JelloBot extends JaldeLinComponent
 		// The path joins the SVG folder and getSVGFile(), giving a path ending in
 		// "/JobotJnrSim.svg".
 		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
-		// The group id becomes "JobotJnrRescue-Field-RESCUE", the same node id the Rescue field
-		// passes, so both draw from one SVG group.
-		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
-		iSVG.setPassiveGraphic(Field);
+		// The robot is the base name's group, "JobotJnrRescue"; the field draws its own group.
+		IopenVBBXMLDOMNode robot = iSVG.createGroup(filePath, getRobotBaseName());
+		iSVG.setPassiveGraphic(robot);
 	}
 
 

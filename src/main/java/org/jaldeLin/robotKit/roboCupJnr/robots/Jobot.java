@@ -29,10 +29,9 @@ public class Jobot extends JaldeLinComponent
 		// The SVG folder plus getSVGFile() gives a path ending in "/JobotJnrSim.svg"; changing
 		// getSVGFile changes where the group is read from.
 		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
-		// The id built here, "JobotJnrRescue-Field-RESCUE", equals the node id used by the Rescue
-		// field, so renaming the base name breaks that match.
-		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
-		iSVG.setPassiveGraphic(Field);
+		// The robot is the base name's group, "JobotJnrRescue"; the field draws its own group.
+		IopenVBBXMLDOMNode robot = iSVG.createGroup(filePath, getRobotBaseName());
+		iSVG.setPassiveGraphic(robot);
 	}
 
 

@@ -28,10 +28,9 @@ public class JobotJnr extends JaldeLinComponent
 		IopenVBBSVG iSVG = getSVG();
 		// The path is the SVG folder joined to getSVGFile(), so it ends in "/JobotJnrSim.svg".
 		String filePath = iSVG.getSVGPath() + "/" + getSVGFile();
-		// The base name plus "-Field-RESCUE" gives "JobotJnrRescue-Field-RESCUE", the node id the
-		// Rescue field also uses.
-		IopenVBBXMLDOMNode Field = iSVG.createGroup(filePath, getRobotBaseName() + "-Field-RESCUE");
-		iSVG.setPassiveGraphic(Field);
+		// The robot is the base name's group, "JobotJnrRescue"; the field draws its own group.
+		IopenVBBXMLDOMNode robot = iSVG.createGroup(filePath, getRobotBaseName());
+		iSVG.setPassiveGraphic(robot);
 	}
 
 

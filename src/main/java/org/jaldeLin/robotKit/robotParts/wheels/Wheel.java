@@ -26,7 +26,7 @@ public class Wheel extends GraphicElement implements AngularVelocityListener{
 	
 	public void setAngularVelocity(double radiansSec) {
 		if(listener != null)
-			listener.velocityChanged(new VelocityEvent(radiansSec*Math.PI*wheelDiameter, this));
+			listener.velocityChanged(new VelocityEvent(radiansSec*wheelDiameter/2, this));
 		
 	}
 

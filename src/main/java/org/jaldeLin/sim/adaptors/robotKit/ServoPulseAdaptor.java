@@ -115,6 +115,7 @@ public class ServoPulseAdaptor extends JaldeLinComponent
 					if((this.transmitting[i]) && (this.servoChannels[i].getVoltageSource() == null))
 					{
 						listeners[i].servoPulseChanged(0.0015, i);		// 1.5ms centre pulse
+						previousPulseWidth[i] = 0.0015;
 						this.transmitting[i] = false;
 					}
 				}

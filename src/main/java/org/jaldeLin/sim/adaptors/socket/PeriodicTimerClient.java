@@ -51,10 +51,12 @@ public class PeriodicTimerClient extends RMIEltavan {
 	
 	/**
 	 * Waits for a single reply at a time. The flag is reset so the next call waits again. The wait
-	 * only ends when handleEvent runs on this object's thread.
+	 * only ends when handleEvent runs on this object's thread, or when that thread has ended with
+	 * the link: then there is no reply and this gives -1.
 	 */
 	private int getResponse() {
-		while(myWaiting) Thread.yield();
+		while(myWaiting && isAlive()) Thread.yield();
+		if (myWaiting) return -1;
 		myWaiting = true;
 		return myResponse;
 	}

@@ -70,9 +70,12 @@ public class PeripheralFactoryServer extends Thread implements EventListener {
 		
 		// handles a request from the client
 		public void handleEvent(int r) {
-			// Only start sends a reply. Unknown codes are ignored, including -1 from a failed
-			// read.
+			// Only start sends a reply. A failed read gives -1: the client is gone, so its timer
+			// stops. Unknown codes are ignored.
 			switch(r) {
+				case -1:
+					myTimer.stop();
+					break;
 				case PeriodicTimerClient.RMI_setPeriod:
 					myTimer.setPeriod(readInt());
 					break;

@@ -22,6 +22,7 @@ public class RMIEltavan extends Thread {
     protected DataInputStream in;
     protected DataOutputStream dout;
 	protected OutputStream out;
+	private boolean linkFailed;
 	
 	/**
 	 * Stream errors are swallowed. The fields stay null, and later reads and writes only print a
@@ -63,7 +64,8 @@ public class RMIEltavan extends Thread {
 	}
 
 	/**
-	 * On failure this returns -1, which handleEvent receives like any other code.
+	 * On failure this returns -1, which handleEvent receives like any other code, and marks the
+	 * link as failed.
 	 */
 	public int readInt() {
 		try {
@@ -71,6 +73,7 @@ public class RMIEltavan extends Thread {
 		}
 		catch (Exception e) {
 			System.out.println("RMI connection failed readInt :" + e.toString());
+			linkFailed = true;
 			return -1;
 		}
 	}
@@ -84,12 +87,14 @@ public class RMIEltavan extends Thread {
 		}
 	}
 	/**
-	 * The loop never ends. After the link fails, handleEvent receives -1 about every 10 ms.
+	 * The loop ends once a read has failed, after handleEvent has received its -1, and the socket
+	 * is closed.
 	 */
 	public void run() {
-		while(true) {
+		while(!linkFailed) {
 			handleEvent(readInt());
 			try { sleep(10);} catch (Exception e){};
 		}
+		try { theSocket.close();} catch (Exception e){};
 	}
 }

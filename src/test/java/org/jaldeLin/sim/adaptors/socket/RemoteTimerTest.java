@@ -49,8 +49,7 @@ public class RemoteTimerTest extends TestCase {
         for (int i = 0; i < 50 && !Idle.started; i++) Thread.sleep(100);
         ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         new PeripheralFactoryServer(server, cpu).start();
-        // The child lives until this JVM ends and its stdin closes: a closed link would set the
-        // server's proxy reading -1 every 10 ms.
+        // The child lives until its stdin closes.
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), RemoteTimerTest.class.getName(),
                 "" + server.getLocalPort());
@@ -63,6 +62,18 @@ public class RemoteTimerTest extends TestCase {
         // five periods of 100 ms after setPeriod; without it the ticks would be 2 s apart
         long ms = Long.parseLong(line.substring(6));
         assertTrue(line, ms >= 400 && ms < 1000);
+        // once the client has gone, the server's end of its link ends too
+        child.getOutputStream().close();
+        child.waitFor();
+        for (int i = 0; i < 50 && proxies() > 0; i++) Thread.sleep(100);
+        assertEquals(0, proxies());
+    }
+
+    private int proxies() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof PeripheralFactoryServer.PeriodicTimerProxy && t.isAlive()) n++;
+        return n;
     }
 
     /** the client JVM: a 2 s timer set to 100 ms, started; prints the span of six ticks,
