@@ -11,6 +11,7 @@ import com.eltavan.gui.Polygon;
 import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -50,6 +51,21 @@ public class gx_VWARETest extends TestCase {
 			g.fillPolygon(p);
 			// an 8x4 box outline in format 3: two bytes a char, low byte first
 			g.bitBlt(new Bitmap(new String(new char[] {4, 8, 4, 3, 0x81FF, 0xFF81})), 80, 2);
+			// a point, a line drawn right to left, one drawn upward, a one wide and a three high box
+			g.line(10, 40, 10, 40);
+			g.line(30, 40, 20, 40);
+			g.line(40, 45, 40, 35);
+			g.fillRect(50, 35, 1, 3);
+			g.drawRect(70, 35, 5, 3);
+			// one byte, 2x1 pixels, on and off, stretched to 4x2
+			g.stretchBlt(new Bitmap(new String(new char[] {1, 2, 1, 3, 0x80})), 60, 35, 4, 2);
+			// a raw bitmap (format 1), a byte a char: a full row 128 wide on the last line
+			char[] raw = new char[20];
+			Arrays.fill(raw, (char) 0xFF);
+			raw[0] = 16; raw[1] = 128; raw[2] = 1; raw[3] = 1;
+			g.bitBlt(new Bitmap(new String(raw)), 0, 63);
+			// the box's lower three rows copied, three bytes
+			g.bitBlt(g.createBitmap(80, 3, 8, 3), 80, 50);
 			gx = g;
 			drawn = true;
 		}
@@ -82,6 +98,15 @@ public class gx_VWARETest extends TestCase {
 		assertSame(Color.WHITE, gx.getPixel(118, 12));
 		// bitmap
 		assertTrue(ink(80, 2) && ink(87, 2) && ink(80, 4) && ink(87, 5) && !ink(83, 3));
+		// its lower three rows copied by createBitmap and drawn again
+		assertTrue(ink(80, 50) && ink(87, 51) && ink(83, 52) && !ink(83, 51));
+		// both ends of each line, the point, and the sides of the narrow and the low box
+		assertTrue(ink(10, 40) && ink(20, 40) && ink(30, 40) && ink(40, 35) && ink(40, 45) && ink(50, 37)
+				&& !ink(51, 36) && ink(70, 36) && ink(74, 36) && !ink(72, 36));
+		// stretched bitmap
+		assertTrue(ink(60, 35) && ink(61, 36) && !ink(62, 35));
+		// raw bitmap, read back up to the bottom right corner
+		assertTrue(ink(0, 63) && ink(127, 63));
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)
 			if (frames[i] instanceof UVMDEM_GUI_8720) frames[i].dispose();

@@ -3,9 +3,14 @@ package org.jaldeLin.sim.components;
 import junit.framework.TestCase;
 
 import org.jaldeLin.host.HostRun;
+import org.jaldeLin.interfaces.IopenVBBVoltage;
+import org.jaldeLin.sim.components.ttl74Series.TTL74HC244;
+import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
+import org.jaldeLin.sim.rti.JaldeLinWiringErrorsImpl;
+import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 /**
- * C1: logic parts driven through the RTI as the host runs them.
+ * C1: logic parts driven through the RTI as the host runs them, and a buffer wired again.
  */
 public class LogicComponentsTest extends TestCase {
 
@@ -19,6 +24,7 @@ public class LogicComponentsTest extends TestCase {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.cmos4000.CMOS4007", "2,3", "2=0",
 				"2=1" });
 		assertEquals("10", run.pins(0, 1, 3));
+		assertTrue(run.out.indexOf("<g id=\"4007\"/>") > 0);
 	}
 
 	/**
@@ -30,6 +36,24 @@ public class LogicComponentsTest extends TestCase {
 				"1,19,2,18,17,9", "1=0,19=0,2=1,17=0", "2=0,17=1", "1=1,19=1" });
 		assertEquals("10Z", run.pins(0, 2, 18));
 		assertEquals("01Z", run.pins(0, 2, 9));
+	}
+
+	/**
+	 * Wired again without buffer 1 (pins 2 and 18), the part leaves the old pin 18 undriven while
+	 * its enable (pin 1, undriven) reads low.
+	 */
+	public void testRewiredBufferLeavesItsOldPins() {
+		OpenVBBRTIImpl rti = new OpenVBBRTIImpl();
+		IopenVBBVoltage[] pins = new IopenVBBVoltage[21];
+		pins[1] = rti.createVoltageNode();
+		pins[2] = rti.createVoltageNode();
+		IopenVBBVoltage out = pins[18] = rti.createVoltageNode();
+		TTL74HC244 buffer = new TTL74HC244();
+		buffer.wirePins(new JaldeLinPortInterfaceImpl(pins), new JaldeLinWiringErrorsImpl());
+		pins[2] = pins[18] = null;
+		buffer.wirePins(new JaldeLinPortInterfaceImpl(pins), new JaldeLinWiringErrorsImpl());
+		buffer.sweepPins();
+		assertFalse(out.isSourceSet());
 	}
 
 	public void testPartlyWiredGateIsACriticalError() throws Exception {

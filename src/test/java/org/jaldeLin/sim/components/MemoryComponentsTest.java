@@ -57,6 +57,31 @@ public class MemoryComponentsTest extends TestCase {
 		assertEquals("10100101", data.toString());
 	}
 
+	/**
+	 * 93LC56 with ORG high, 16 bit words: EWEN, WRITE 0xA5C3 to word 0x70, wait out the busy time
+	 * with CS low, READ 0x70.
+	 */
+	public void testEeprom16BitWordAfterBusyTimeWithCsLow() throws Exception {
+		add("1=0,2=0,3=0,6=1");
+		frame(0x4C0, 11); // 1 00 11xxxxxx
+		add("2=0,1=0");
+		frame((0x5 << 24) | (0x70 << 16) | 0xA5C3, 27); // 1 01 01110000 1010010111000011
+		add("2=0,1=0,+0.005");
+		frame((0x6 << 8) | 0x70, 11); // 1 10 01110000
+		for (int i = 0; i < 16; i++) {
+			add("2=0");
+			add("2=1");
+		}
+		int read = mySteps.size();
+		mySteps.insertElementAt("1,2,3,4,6", 0);
+		mySteps.insertElementAt("org.jaldeLin.sim.components.eeproms.microchip.EE93LC56", 0);
+		HostRun run = new HostRun((String[]) mySteps.toArray(new String[0]));
+		StringBuffer data = new StringBuffer();
+		for (int i = 0; i < 16; i++)
+			data.append(run.pin(read - 31 + 2 * i, 4));
+		assertEquals("1010010111000011", data.toString());
+	}
+
 	private static final int[] ADDRESS = { 5, 4, 3, 2, 1, 44, 43, 42, 27, 26, 25, 24, 21, 20, 19 };
 	private static final int[] DATA = { 7, 8, 9, 10, 13, 14, 15, 16, 29, 30, 31, 32, 35, 36, 37, 38 };
 

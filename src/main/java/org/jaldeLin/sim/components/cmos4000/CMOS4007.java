@@ -79,7 +79,7 @@ public class CMOS4007 extends JaldeLinComponent{
 	@Override
 	public void initSVGRenderer(){
     	IopenVBBSVG graphic = getSVG();
-		IopenVBBXMLDOMNode myPinout = graphic.createGroup(graphic.getSVGPath() + "\\" + "CMOS4000.svg" , "4002" );
+		IopenVBBXMLDOMNode myPinout = graphic.createGroup(graphic.getSVGPath() + "\\" + "CMOS4000.svg" , "4007" );
 		graphic.setPassiveGraphic(myPinout);
 	}
 

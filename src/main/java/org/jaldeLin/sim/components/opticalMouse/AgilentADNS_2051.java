@@ -273,6 +273,9 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 					myState = STATE_WAITING_DATA;
 					isTransmitting = false;
 					isReceving = true;
+					// SDIO goes back to input for the value the host sends
+					mySDIO.UnRegisterAsVoltageSource(this);
+					mySDIO.RegisterAsVoltageSink(this);
 					
 					myRegisterOperator = aReceiveByte;
 				} break;
@@ -345,7 +348,7 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 			//RECEIVE SECTION...
 			if (myPD.isFallingEdge())
 			{
-				//Stop the receiving
+				//A transaction begins: wait for an address
 				myRXValue = 0;
 				myTXCount = 0;
 				myRXCount = 0;
@@ -353,7 +356,7 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 				myState = STATE_WAITING_ADDRESS;
 				
 				isTransmitting = false;
-				isReceving = false;
+				isReceving = true;
 			}
 			
 			if ((isReceving)&&(mySCLK.isRisingEdge()))

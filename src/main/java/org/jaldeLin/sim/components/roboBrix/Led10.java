@@ -88,12 +88,13 @@ public class Led10 extends RoboBrix {
 		command = peekRX();
 		
 		// The top three bits select the command: 0-31 sets LEDs 0-4 and 32-63 sets LEDs 5-9. For
-		// example, 37 gives command 1 and lights LEDs 5 and 7. Bytes with other commands are left
-		// unread in the FIFO.
+		// example, 37 gives command 1 and lights LEDs 5 and 7. Bytes with other commands are read
+		// and dropped.
 		switch(command >> 5)
 		{
 		case 0: writeLower(readRX());break;
 		case 1: writeUpper(readRX());break;
+		default: readRX();break;
 		}
 	}
 }

@@ -99,14 +99,18 @@ public abstract class RoboBrix extends JaldeLinComponent implements
 	}
 
 	public void sweepPins() {
-		uart.sweepPins();
+		if (uart != null)
+			uart.sweepPins();
 	}
 
 
 	/**
-	 * Passes on whatever the UART's Step returns.
+	 * Passes on whatever the UART's Step returns; without a UART (RX or TX not wired) it asks for
+	 * no more steps.
 	 */
 	public double step(double time) {
+		if (uart == null)
+			return -1;
 		double result = uart.Step(time);
 
 		return result;

@@ -113,6 +113,9 @@ public class TTL74HC244 extends JaldeLinComponent {
 		// Map the buffer members to actual hardware pins
 		for (int bufferIDX = 0; bufferIDX < 4; bufferIDX++) {
 
+			// Not wired until both sides are found wired again
+			wired[bufferIDX] = false;
+
 			// Only check buffers with at least one side wired
 			if (myPorts.isAWiredPin(pinMap[bufferIDX][0])
 					|| myPorts.isAWiredPin(pinMap[bufferIDX][1])) {

@@ -13,7 +13,8 @@ import org.jaldeLin.host.HostRun;
 public class RoboBrixComponentsTest extends TestCase {
 
 	/**
-	 * Byte 37 at 2400 baud (start bit, 8 bits LSB first, stop bit) is command 1: LEDs 5 and 7.
+	 * Byte 37 at 2400 baud (start bit, 8 bits LSB first, stop bit) is command 1: LEDs 5 and 7; a
+	 * byte of command 2 (64) before it is dropped.
 	 */
 	public void testLed10LightsFromUartBytes() throws Exception {
 		String bit = ",+" + (1.0 / 2400);
@@ -21,10 +22,13 @@ public class RoboBrixComponentsTest extends TestCase {
 		args.addElement("org.jaldeLin.sim.components.roboBrix.Led10");
 		args.addElement("1,2");
 		args.addElement("1=1,+0.002");
-		args.addElement("1=0" + bit);
-		for (int i = 0; i < 8; i++)
-			args.addElement("1=" + ((37 >> i) & 1) + bit);
-		args.addElement("1=1,+0.005");
+		int[] bytes = { 64, 37 };
+		for (int b = 0; b < bytes.length; b++) {
+			args.addElement("1=0" + bit);
+			for (int i = 0; i < 8; i++)
+				args.addElement("1=" + ((bytes[b] >> i) & 1) + bit);
+			args.addElement("1=1,+0.005");
+		}
 		Led10 led = (Led10) new HostRun((String[]) args.toArray(new String[0])).component;
 		StringBuffer lit = new StringBuffer();
 		for (int i = 0; i < 10; i++)
@@ -33,13 +37,23 @@ public class RoboBrixComponentsTest extends TestCase {
 	}
 
 	/**
-	 * Address 2 (MOTION) clocked in on SCLK (pin 2) rising; the answer, 128, comes out on SDIO
-	 * (pin 3) at each falling SCLK.
+	 * With its TX pin unwired the module has no UART, and runs.
+	 */
+	public void testLed10WithTxUnwiredRuns() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.roboBrix.Led10", "1", "1=1", "1=0" });
+		assertEquals("10", run.pins(0, 1, 1));
+	}
+
+	/**
+	 * PD (pin 1) pulled low begins the transaction; address 2 (MOTION) clocked in on SCLK (pin 2)
+	 * rising; the answer, 128, comes out on SDIO (pin 3) at each falling SCLK.
 	 */
 	public void testOpticalSensorAnswersMotionRead() throws Exception {
 		Vector args = new Vector();
 		args.addElement("org.jaldeLin.sim.components.opticalMouse.AgilentADNS_2051");
 		args.addElement("1,2,3");
+		args.addElement("1=1");
+		args.addElement("1=0");
 		for (int i = 7; i >= 0; i--) {
 			args.addElement("2=0,3=" + ((2 >> i) & 1));
 			args.addElement("2=1");
@@ -51,7 +65,7 @@ public class RoboBrixComponentsTest extends TestCase {
 		HostRun run = new HostRun((String[]) args.toArray(new String[0]));
 		StringBuffer answer = new StringBuffer();
 		for (int i = 0; i < 8; i++)
-			answer.append(run.pin(16 + 2 * i, 3));
+			answer.append(run.pin(18 + 2 * i, 3));
 		assertEquals("10000000", answer.toString());
 	}
 }

@@ -3,6 +3,7 @@ package org.jaldeLin.sim.components.display.lcd;
 import com.eltavan.gui.Color;
 
 import java.awt.Graphics;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Draws encoded bitmaps onto a GraphicsLCD.<br>
@@ -105,10 +106,11 @@ public class BitBltImpl{
 		int bitmapLength = encodedChars[BITMAP_LENGTH];
 		myWidth = encodedChars[BITMAP_WIDTH];
 		myHeight = encodedChars[BITMAP_HEIGHT];
-		byte [] bitmapBytes = new byte[bitmapLength];
-		// Two bytes come from each char; with an odd length the last byte stays zero, e.g. length
-		// 5 reads 2 chars and byte 4 remains 0.
-		bitmapLength = bitmapLength/2;
+		// One spare byte takes the pad of an odd length's last char.
+		byte [] bitmapBytes = new byte[bitmapLength+1];
+		// Two bytes come from each char; an odd length reads one more char, e.g. length 5 reads 3
+		// chars and byte 4 is the low byte of the last.
+		bitmapLength = (bitmapLength+1)/2;
 		for (int i=0;i<bitmapLength;i++){
 			// Data chars start right after the 4 char header.
 			int encoded = encodedChars[4+i];
@@ -176,11 +178,11 @@ public class BitBltImpl{
 	 * @param encodedBitMap - the string containing the encoded bitmap
 	 */
 	private void decodeRAW(String encodedBitMap) {
-		// Width and height are taken from the byte form of the string, so they are signed byte
-		// values.
-		byte[] rawBitMap = encodedBitMap.getBytes();
-		myWidth = rawBitMap[BITMAP_WIDTH];
-		myHeight = rawBitMap[BITMAP_HEIGHT];
+		// Each char holds one byte, 0 to 255, so ISO-8859-1 gives them back one to one; width and
+		// height are read unsigned.
+		byte[] rawBitMap = encodedBitMap.getBytes(StandardCharsets.ISO_8859_1);
+		myWidth = rawBitMap[BITMAP_WIDTH]&0xFF;
+		myHeight = rawBitMap[BITMAP_HEIGHT]&0xFF;
 		// Shifts the data down over the header; the array keeps its full length and its last four
 		// bytes are left as they were.
 		System.arraycopy(rawBitMap, 4, rawBitMap, 0, rawBitMap.length-4);
@@ -273,6 +275,25 @@ public class BitBltImpl{
 					}
 				} // for both x and y
 			}	
+		}
+	}
+
+	/** Draw the bitmap stretched to width by height pixels, each pixel from the nearest source
+	 * pixel; 'on' pixels of a monochrome bitmap take the draw colour, as in draw.
+	 */
+	public void stretch(GraphicsLCD g, int x, int y, int width, int height) {
+		for (int y2=0;y2<height;y2++){
+			int sy = y2*myHeight/height;
+			for (int x2=0;x2<width;x2++){
+				int sx = x2*myWidth/width;
+				if (myColorPixels!=null) {
+					int col = myColorPixels[sy*myWidth+sx];
+					if (col != -1)
+						g.setPixel(x+x2,y+y2,col);
+				} else if ((myBitmapBytes[sy*((myWidth+7)/8)+sx/8]&(0x80>>(sx&7)))!=0) {
+					g.setPixel(x+x2,y+y2,(int)g.getDrawColor().getColor24Bit());
+				}
+			}
 		}
 	}
 	

@@ -213,10 +213,10 @@ public class GraphicsLCD extends JaldeLinComponent implements GX, KeyboardBackDo
    * To stop repeated events - check whether the new event equals the last buffered one.
    */
   private boolean isRepeatKey(java.awt.event.KeyEvent e) {
-	  // Because entries come in pairs, lastElement() is always a KeyEvent here. It is compared
-	  // whether it came from a press or a release, and only while it is still buffered. Once the
+	  // Because entries come in pairs, lastElement() is always a KeyEvent here. It is compared only
+	  // when it came from a press and is still buffered: a buffered release ends the repeat. Once the
 	  // consumer drains the buffer, a held key is accepted again.
-	  if (myKeyBuffer.size() <= 1)
+	  if (myKeyBuffer.size() <= 1 || !"keyPressed".equals(myKeyBuffer.elementAt(myKeyBuffer.size()-2)))
 		  return false;
 	  com.eltavan.apt.KeyEvent key = (com.eltavan.apt.KeyEvent)myKeyBuffer.lastElement();
 	  return key.isEqual(new KeyEvent(e.getKeyChar(), translateKeyCode(e.getKeyCode()), 0));
@@ -777,8 +777,8 @@ Chars: for(;startChar <= cnt;) {
 
   public void stretchBlt(Bitmap bitmap,int xpos, int ypos,int fixedWidth,int fixedHeight) {
 	  waitForLCD();
-	  BitBltImpl blter = new BitBltImpl(bitmap.getBitmap(),2);
-	  try {blter.draw(this,xpos,ypos);} catch(Exception e) {}
+	  BitBltImpl blter = new BitBltImpl(bitmap.getBitmap(),1);
+	  try {blter.stretch(this,xpos,ypos,fixedWidth,fixedHeight);} catch(Exception e) {}
 	  myMemoryImage.newPixels();
   }
 
@@ -888,7 +888,7 @@ Chars: for(;startChar <= cnt;) {
 			  int index=0;
 			  for (int pix=0;pix<8;pix++) {
 				  index =  x+8*col+pix + ( (y+h)*myWidth) ;
-				  pixel=pixels[index];
+				  if (dx<width) pixel=pixels[index];
 				  pixelByte <<= 1;
 				  if (dx<width&&pixel!=whitePixel)
 					  pixelByte++;
@@ -928,13 +928,14 @@ Chars: for(;startChar <= cnt;) {
 			  catch (Exception e) {}
 		  }
 	  }
-	    char[] encode = new char[bitmap.length/2+4]; 
+	    char[] encode = new char[(bitmap.length+1)/2+4]; 
 	    encode[0] = (char)bitmap.length;
 	    encode[1] = (char)width;
 	    encode[2] = (char)height;
 	    encode[3] = (char)3;
-	    for(int i=0;i<bitmap.length/2;i++)
-		  encode[i+4] = (char) ((bitmap[2*i+1]<<8)+bitmap[2*i]);
+	    // an odd last byte is paired with 0
+	    for(int i=0;i<encode.length-4;i++)
+		  encode[i+4] = (char) ((2*i+1<bitmap.length?bitmap[2*i+1]<<8:0)+bitmap[2*i]);
 	    return new Bitmap(new String(encode));
   }
 
@@ -1102,7 +1103,7 @@ Chars: for(;startChar <= cnt;) {
 		  for (int X = x1;X<=x2;X++)
          		setPixel(X,Y,color);
         } else {
-        	for (int X=x2;X<x1;X++)
+        	for (int X=x2;X<=x1;X++)
             	setPixel(X,Y,color);
         }
 		
@@ -1114,7 +1115,7 @@ Chars: for(;startChar <= cnt;) {
 		  for (int Y = y1;Y<=y2;Y++)
          		setPixel(X,Y,color);
         } else {
-        	for (int Y=y2;Y<y1;Y++)
+        	for (int Y=y2;Y<=y1;Y++)
             	setPixel(X,Y,color);
         }
 	}

@@ -133,8 +133,8 @@ public class MAX7221Em extends JaldeLinComponent{
 		if ((decodeMode&(1<<digit))==0){
 			return ((digitValues[digit]<<1)|(digitValues[digit]>>7))&0XFF;
 		}
-		// Values above 14 show as blank.
-		return Seg7Graphic.getSeg7(getChar(digitValues[digit]));
+		// Bits 3..0 pick the character (15 shows as blank) and bit 7, the point, goes to bit 0.
+		return Seg7Graphic.getSeg7(getChar(digitValues[digit]&0x0F))|((digitValues[digit]>>7)&1);
 	}
 	
 	private void drawAll() {

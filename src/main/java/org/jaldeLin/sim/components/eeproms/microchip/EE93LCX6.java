@@ -8,7 +8,7 @@ import org.jaldeLin.sim.JaldeLinComponent;
 
 /**
  * Bit-level model of a 93LCx6 serial EEPROM driven by CS, CLK, DI and DO. Geometry fields start at
- * 93LC46 values and are recomputed by setMode only when ORG is low as CS rises.
+ * 93LC46 values and are recomputed by setMode from ORG as CS rises.
  */
 public class EE93LCX6 extends JaldeLinComponent {
 	
@@ -311,10 +311,10 @@ public class EE93LCX6 extends JaldeLinComponent {
 				// The busy time is over: signal ready on DO if status is being checked
 				if (checkingStatus) {
 					this.myDO.setHigh();
-					myState = STATE_START_BIT;
 				}
-				// After the busy time ends, DO goes high and decoding restarts only if CS was
-				// raised while busy.
+				// Decoding restarts whether or not CS was raised while busy; DO goes high only if
+				// it was.
+				myState = STATE_START_BIT;
 				return 1000;
 			}
 			return myWait;
@@ -502,7 +502,7 @@ public class EE93LCX6 extends JaldeLinComponent {
 	}
 	
 	private void setMode() {
-		// With ORG high none of these fields change, so the previous geometry stays in force.
+		// ORG low selects 8 bit words, ORG high 16 bit words with one address bit fewer.
 		if ( !myORG.isHigh() ) {   		// Org is low
 			// 8 Bit Wide Ram	
 			EEPROM_DATASIZE 		= 8;
@@ -517,7 +517,20 @@ public class EE93LCX6 extends JaldeLinComponent {
 				EEPROM_OPADDRESSSize 	= 11;
 				EEPROM_OPCODESHIFT		= 7;
 			}
-		}  
+		} else {						// Org is high
+			// 16 Bit Wide Ram: 2 opcode bits and 6 address bits for the 93LC46, 2 + 8 bits for
+			// the larger parts.
+			EEPROM_DATASIZE 		= 16;
+			EEPROM_SIZE				= EEPROM_SIZE_BYTES/2;
+			EEPROM_ADDRESSMASK		= (EEPROM_SIZE_BYTES/2-1);
+			if (EEPROM_SIZE_BYTES==0x080) {
+				EEPROM_OPADDRESSSize	= 8;
+				EEPROM_OPCODESHIFT		= 4;
+			} else {
+				EEPROM_OPADDRESSSize 	= 10;
+				EEPROM_OPCODESHIFT		= 6;
+			}
+		}
 	}
 	
 	

@@ -340,6 +340,31 @@ public class PeripheralsTest extends TestCase {
         assertEquals(-1, console.toString().indexOf("PreCondition Failed"));
     }
 
+    public static class SpiConfig extends UVMRunnable {
+        public void run() {
+            try {
+                SPIMaster spi = getPeripheralFactory().createSPIMaster(0);
+                spi.start();
+                spi.write((byte) 8); // config: dump the pixels
+                spi.write((byte) 8);
+                log.add("written");
+            } catch (Exception e) { log.add(e); }
+        }
+    }
+
+    /** the sensor takes the config value as input: the data line is its input again, not its output */
+    public void testOpticalMouseSensorConfigWriteKeepsSdioAnInput() throws Exception {
+        boot(SpiConfig.class, "");
+        pins[p.SDO()] = pins[p.SDI()];
+        AgilentADNS_2051 sensor = new AgilentADNS_2051();
+        wire(sensor, new int[] { p.PORTC2, p.SCK(), p.SDI() });
+        go();
+        waitFor(1);
+        assertEquals("[written]", log.toString());
+        assertTrue(pins[p.SDI()].isARegisteredVoltageSink(sensor));
+        assertFalse(pins[p.SDI()].isARegisteredVoltageSource(sensor));
+    }
+
     public static class Ports extends UVMRunnable {
         public void run() {
             try {
