@@ -192,7 +192,7 @@ public class OpenVBBRTIImpl extends Thread implements IopenVBBRTI
 		redrawMe.repaint();
 	    }
 	    
-	    // wait here while suspended
+	    // wait here while suspended; the wall clock restarts from the simulated time already run
 	    while (halted) {
 		try {
 		    System.out.println ("RTI Sleeping");
@@ -200,7 +200,7 @@ public class OpenVBBRTIImpl extends Thread implements IopenVBBRTI
 		}
 		catch (Exception e) {
 		}
-		startOfRealRealTime = System.currentTimeMillis();
+		startOfRealRealTime = System.currentTimeMillis() - (long)(totalElapsedTime * 1000);
 	    }
 	}
     }

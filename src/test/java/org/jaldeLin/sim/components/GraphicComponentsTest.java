@@ -29,6 +29,18 @@ public class GraphicComponentsTest extends TestCase {
 		assertEquals(0, count(run.out, "Field"));
 	}
 
+	/**
+	 * Square pads make every pad square; footprint and width changed together both take effect.
+	 */
+	public void testDipPadsFollowShapeAndWidth() throws Exception {
+		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.pcb.generic.dip", "Shape=square" });
+		assertEquals(8, count(run.out.substring(run.out.lastIndexOf("<g id=\"dip\"")), "#pad_56_35_SQ"));
+		run.component.getProperties().getNamedProperty("footprint").setValue("DIP14");
+		run.component.getProperties().getNamedProperty("package width").setValue("600");
+		run.component.propertyChanged();
+		assertEquals(7, count(run.component.getSVG().toString(), "x=\"600\""));
+	}
+
 	public void testSchematicSymbolNamesItsPins() throws Exception {
 		HostRun run = new HostRun(new String[] { "org.jaldeLin.sim.components.ethernet.ISABus" });
 		assertEquals(1, count(run.out, "<rect fill=\"palegreen\""));

@@ -5,6 +5,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.sim.components.ttl74Series.TTL74HC244;
+import org.jaldeLin.sim.components.userio.Jump1;
 import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
 import org.jaldeLin.sim.rti.JaldeLinWiringErrorsImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
@@ -70,5 +71,22 @@ public class LogicComponentsTest extends TestCase {
 		assertEquals("11Z1", run.pins(1, 4, 2));
 		assertEquals("00Z0", run.pins(1, 4, 5));
 		assertTrue(run.out.indexOf("74HC373") > 0);
+	}
+
+	/**
+	 * Resumed after a pause, the RTI keeps pace with the wall clock at once.
+	 */
+	public void testRTIResumesAtOnce() throws Exception {
+		OpenVBBRTIImpl rti = new OpenVBBRTIImpl();
+		rti.add(new Jump1());
+		rti.start();
+		Thread.sleep(1000);
+		rti.suspendRTI();
+		Thread.sleep(300);
+		rti.resumeRTI();
+		double t = rti.getCurrentTime();
+		Thread.sleep(700);
+		rti.ripUp();
+		assertTrue(rti.getCurrentTime() > t + 0.3);
 	}
 }

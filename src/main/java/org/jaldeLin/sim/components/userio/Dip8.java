@@ -109,7 +109,7 @@ public class Dip8 extends JaldeLinComponent {
             pinout.appendChild(svg.createRectangle(myX + -4.66666666f + (14 * i), myY + -36.4f, 9.38f, 24.5f, "grey", "grey"));
             pinout.appendChild(svg.createRectangle(myX + -4.66666666f + (14 * i), myY + -36.4f, 1, 24.5f, "darkgrey", "darkgrey"));
             if (createPins) {
-                pinout.appendChild(svg.createPinLine(myX + (i * 14f), myY + 14, (i * 14f), 0, i + 1));
+                pinout.appendChild(svg.createPinLine(myX + (i * 14f), myY + 14, myX + (i * 14f), myY, i + 1));
             }
         }
         pinout.appendChild(svg.createText(myX + -6, myY + -38.5f, "arial", 6, "white", "ON"));
@@ -156,7 +156,6 @@ public class Dip8 extends JaldeLinComponent {
         for (int i = 0; i < myPinCount; i++) {
             if (myOutputPin != null) {
                 if (myOutputPin[i] != null) {
-                    myOutputPin[i].setBooleanVoltage(!mySwitch[i]);
                     myOutputPin[i].setBooleanVoltage(mySwitch[i]);
                 }
             }
@@ -189,11 +188,9 @@ public class Dip8 extends JaldeLinComponent {
     public void mouseClicked(MouseEvent e) {
         int dx = e.getX();
 
-        // With a nonzero position, x is made relative to the housing's left edge, 7 units left of
-        // the first pin. At x 100, a click at 130 gives dx 37, which is switch 2.
-        if (myX != 0) {
-            dx -= (int) (myX - 7);
-        }
+        // x is made relative to the housing's left edge, 7 units left of the first pin. At x 100, a
+        // click at 130 gives dx 37, which is switch 2.
+        dx -= (int) (myX - 7);
         if (dx > 0 && dx < (myPinCount * 14)) {
             int index = (int) (dx / 14);
             mySwitch[index] = !mySwitch[index];

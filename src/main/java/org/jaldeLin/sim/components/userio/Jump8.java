@@ -141,10 +141,11 @@ public class Jump8 extends JaldeLinComponent {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        // x runs from the first pin on a 14-unit pitch, so a click at 30 toggles jumper 2. Clicks
-        // on the housing margin left of 0 are ignored.
-        if ((e.getX() > 0) && (e.getX() < (myPinCount * 14))) {
-            int index = (int) (e.getX() / 14);
+        // Jumper i is centred on x = 14i, so dx runs from the housing's left edge, 7 units left of
+        // the first pin, on a 14-unit pitch: a click at 30 toggles jumper 2.
+        int dx = e.getX() + 7;
+        if ((dx > 0) && (dx < (myPinCount * 14))) {
+            int index = (int) (dx / 14);
             myChanged[index] = true;
             myDrawDirty[index] = true;
             mySwitch[index] = !mySwitch[index];

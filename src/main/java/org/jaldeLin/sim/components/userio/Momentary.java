@@ -109,7 +109,7 @@ public class Momentary extends JaldeLinComponent {
     @Override
     public void wirePins(IopenVBBPortInterface portinterface, IopenVBBWiringErrors errorlist) {
 
-        // Both pins must be wired. Otherwise myA and myB stay unset and the button is not reset.
+        // Both pins must be wired. Otherwise myA and myB stay unset and clicks are ignored.
         if (portinterface.isAWiredPin(1) && portinterface.isAWiredPin(2)) {
             myA = portinterface.getPin(1);
             myB = portinterface.getPin(2);
@@ -122,19 +122,21 @@ public class Momentary extends JaldeLinComponent {
     private boolean myDrawDirty;
     private boolean myChanged;
     private boolean myStepDirty;
-    private int myState;
+    private int myState = STATE_IDLE;
     private boolean myContact;
     private boolean mySwitch;
 
     /**
      * Restores the rest state: pins apart in make mode, joined in break mode, the button shown
-     * released and clicks accepted again. Needs both pins and the button frames.
+     * released and clicks accepted again. Needs the button frames; unwired pins are left alone.
      */
     private void resetButton() {
-        if (myMakeNotBreak) {
-            myA.breakJoin(myB);
-        } else {
-            myA.makeJoin(myB);
+        if (myA != null) {
+            if (myMakeNotBreak) {
+                myA.breakJoin(myB);
+            } else {
+                myA.makeJoin(myB);
+            }
         }
 
         myOn = false;
@@ -260,8 +262,9 @@ public class Momentary extends JaldeLinComponent {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        // Clicks while the cycle is running are ignored, because only resetButton clears myOn.
-        if (!myOn) {
+        // Clicks while the cycle is running are ignored, because only resetButton clears myOn, and
+        // so are clicks on a button whose pins are not both wired.
+        if (!myOn && myA != null) {
             // we flip the switch and start the process of un-clicking.
             myOn = true;
             myButtonOn.setVisible(true);

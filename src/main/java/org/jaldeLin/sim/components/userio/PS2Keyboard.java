@@ -124,6 +124,7 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
     }
 
     public PS2Keyboard(int x, int y) {
+        this();
         this.myX = x;
         this.myY = y;
         myButtonShape = PUSHBUTTON_SHAPE_CIRCLE;
@@ -360,7 +361,7 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
         }
 
         if (createPins) {
-	        pinout.appendChild(svg.createPinLine(14, 56, 14, 42, 1));
+	        pinout.appendChild(svg.createPinLine(myX+14, myY+56, myX+14, myY+42, 1));
         }
     }
 
@@ -423,12 +424,13 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
 
 	public void mouseClicked(MouseEvent e) {
 		// Each click flips the state and marks the SVG dirty, so the next draw() swaps frames. The
-		// label counts clicks: the third click shows "ON3".
+		// label counts clicks: the third click shows "ON3"; only the square button has a label.
 		mySwitch = !mySwitch;
 		myChanged = true;
 		myDrawDirty = true;
 		counter++;
-		myText.setNodeValue("ON"+String.valueOf(counter));
+		if (myText != null)
+			myText.setNodeValue("ON"+String.valueOf(counter));
 	}   
      
 }

@@ -103,8 +103,8 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
         
         public PushButton(final boolean normallyHigh, final String pinName, final int shape)
         {
-            // Assume that the button operates like a momentary push button (when operated, value returns to the resting state).            
-            myNormallyHigh = true;
+            // The button rests at the level asked for and operates like a momentary push button (when operated, value returns to the resting state).            
+            myNormallyHigh = normallyHigh;
             
             // Shown as the label above the plastic area by the Swing drawing.
             myPinName = pinName;
@@ -117,6 +117,8 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
          */
         public PushButton(final int x, final int y)
         {
+            // The defaults, with the default pin name:
+            this();
             // Take in location of PushButton on a particular parent graphic canvas when it gets created.
             this.myX = x;
             this.myY = y;
@@ -321,7 +323,7 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
         
         // Create pin line and extend it past the viewport:
         if(createPins) 
-            pinout.appendChild(svg.createPinLine(14, 14 + 42, 14, 42, 1));
+            pinout.appendChild(svg.createPinLine(myX + 14, myY + 14 + 42, myX + 14, myY + 42, 1));
     }
 
     public void createDynamicGraphic(final org.jaldeLin.interfaces.IopenVBBSVG svg) 

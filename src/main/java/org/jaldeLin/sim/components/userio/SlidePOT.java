@@ -100,9 +100,9 @@ public class SlidePOT extends JaldeLinComponent {
     public void sweepPins() {
         double vin1 = myVin1.getVoltage();
         double vin2 = myVin2.getVoltage();
-        // Vout is the position as a percentage of (vin1 + vin2). For example, at 50 with vin1 = 5
-        // and vin2 = 0, Vout is 2.5.
-        myOutputPin.setVoltage(((double) mySlidePosition * (vin1 + vin2) / (double) 100f));
+        // Vout runs from vin2 at position 0 to vin1 at 100. For example, at 50 with vin1 = 5 and
+        // vin2 = 0, Vout is 2.5.
+        myOutputPin.setVoltage(vin2 + ((double) mySlidePosition * (vin1 - vin2) / (double) 100f));
     }
 
     public int getPinCount() {
@@ -110,9 +110,9 @@ public class SlidePOT extends JaldeLinComponent {
     }
 
     public double step(double elapsedTime) {
-        // Vout is recomputed only after a mouse click or a pot property change has set myChanged.
-        // The method returns 0.1 on every call.
-        if (myChanged) {
+        // Vout is recomputed only after a mouse click or a pot property change has set myChanged,
+        // and only once wirePins has wired all three pins. The method returns 0.1 on every call.
+        if (myChanged && myOutputPin != null) {
             sweepPins();
 
             myChanged = false;

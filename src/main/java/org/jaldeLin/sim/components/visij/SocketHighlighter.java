@@ -37,7 +37,7 @@ public class SocketHighlighter implements IHighlighter {
             sinceHighlight=System.currentTimeMillis();
             RuntimeInfo info = (RuntimeInfo)runtimeInfo;
             VisijElement[] elts = info.elements;
-            for(int i=0,l=elts.length-1;i<l;i++) {
+            for(int i=0,l=elts.length;i<l;i++) {
                 if(highlightMe==elts[i]) {
                     String highlightTag = "highlight,"+info.sheetName+"."+String.valueOf(i);
                     try {

@@ -82,7 +82,7 @@ public class dip extends JaldeLinComponent {
 			y = String.valueOf(100*i);//100 thou spacing
 			// note startr pad is square
 	      svgBuf.append( "<use y=\"" + y +"\" x=\"" + "0" + "\" xlink:href=\"#"  +
-	    		  myPad.defName(i != 0) + "\"/>\n") ;
+	    		  (i != 0 ? myPad.defName() : myPad.defName(false)) + "\"/>\n") ;
 	      svgBuf.append( "<use y=\"" + y +"\" x=\"" + String.valueOf(myPackageWidth) + "\" xlink:href=\"#"  +
 		    		  myPad.defName() + "\"/>\n") ;
 		}
@@ -100,10 +100,10 @@ public class dip extends JaldeLinComponent {
 
 	public void propertyChanged() {
 
-    	 // Evaluation stops at the first true check. When the footprint changed, the width and pad
-    	 // fields are not re-read in this call.
-    	 if ( checkFootprintProperty() ||  // return true if footprint changed
-    	      checkPackageWidthProperty() ||
+    	 // Every check runs (| does not stop at the first true one), so the footprint, width and pad
+    	 // fields are all re-read in this call.
+    	 if ( checkFootprintProperty() |  // return true if footprint changed
+    	      checkPackageWidthProperty() |
     	      myPad.doPropertyChanged( getProperties())) initSVGRenderer();
 
 	}

@@ -56,6 +56,7 @@ public class AnalogSensorEditor extends CustomEditor
 		myProperties = properties;
 		ptySensorName = properties.createProperty("Sensor Name"); //$NON-NLS-1$
 		sensorProvider.populateSensorList(ptySensorName);
+		properties.add(ptySensorName);
 	}	
 	
 	/**

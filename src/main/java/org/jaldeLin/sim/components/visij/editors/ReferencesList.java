@@ -61,15 +61,18 @@ public class ReferencesList extends CustomEditor{
 	    // The icon comes from the reference field, not from tag.
 	    setIcon(reference);
 
-	    // the name ends at ']' or at an earlier '.'
+	    // the name ends at ']' or at an earlier '.'; a plain path, with no ']', is all name
 	    int place = tag.indexOf(']');
+	    if (place == -1){
+		place = tag.length();
+	    }
 	    // For example, "[abc.x]file" cuts at the '.' and "[abc]file" cuts at the ']'. Both give
-	    // "abc" before formatting.
+	    // "abc" before formatting, as does the plain path "abc.x".
 	    int place2 = tag.indexOf('.');
 	    if (place2 != -1 && place2 < place){
 		place = place2;
 	    }
-	    tag = VisijDataTypes.formatName(tag.substring(1,place),13);
+	    tag = VisijDataTypes.formatName(tag.substring(tag.indexOf('[') + 1,place),13);
 	    myText.setNodeValue(tag);
 
 	    if (myParameters != null && myParameters != null){
