@@ -18,6 +18,10 @@ import org.jaldeLin.interfaces.IopenVBBSVG;
 import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
 import org.jaldeLin.sim.components.roboBrix.RoboBrix;
+import org.jaldeLin.sim.components.uVM.UART;
+import org.jaldeLin.sim.components.uVM.UARTPrintStream;
+import org.jaldeLin.sim.components.uVM.aptImpls.SerialPortConnection;
+import org.jaldeLin.sim.components.uVM.aptImpls.SocketSerialPortImpl;
 import org.jaldeLin.sim.components.uVM.footprints.PackagePinout;
 import org.jaldeLin.sim.components.uVM.uVM;
 import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
@@ -149,6 +153,35 @@ public class SerialPortsTest extends TestCase {
         talk(b);
     }
 
+    /** after a rip-up and a new wiring the firmware's UART is the one on the new pins */
+    public void testUARTPortAgainAfterARipUp() throws Exception {
+        testUARTPort();
+        rti.ripUp();
+        rti.join(); // its last pass may start the firmware again
+        cpu.ripUp();
+        rti = new OpenVBBRTIImpl();
+        for (int i = 1; i < pins.length; i++) pins[i] = rti.createVoltageNode();
+        Brick b = brick(p.PORTC6, p.PORTC7);
+        go();
+        talk(b);
+    }
+
+    /** two print streams on the UART, printing at once from two threads, both finish */
+    public void testUARTPrintStreamsWaitForEachOther() throws Exception {
+        final UART uart = new UART(null, null, 2400);
+        Thread first = new Thread() {
+            public void run() { new UARTPrintStream(uart).print("ab"); }
+        };
+        Thread second = new Thread() {
+            public void run() { new UARTPrintStream(uart).print("c"); }
+        };
+        first.start();
+        Thread.sleep(50);
+        second.start();
+        second.join(2000);
+        assertFalse(second.isAlive());
+    }
+
     public void testSystemOutAndInOnTheUART() throws Exception {
         boot(Console.class);
         cpu.setProperties(new PropertySheet());
@@ -194,12 +227,7 @@ public class SerialPortsTest extends TestCase {
         Echo.flags = 0x1000D; // port 8013
         boot(Echo.class);
         go();
-        Socket s = null;
-        for (int i = 0; i < 50 && s == null; i++) {
-            try {
-                s = new Socket("127.0.0.1", 8013);
-            } catch (Exception e) { Thread.sleep(100); }
-        }
+        Socket s = connect(8013);
         s.setSoTimeout(5000);
         s.getOutputStream().write("ok".getBytes());
         // the greeting may have gone out before the client was there
@@ -207,6 +235,41 @@ public class SerialPortsTest extends TestCase {
         while (got.length() < 4 && !got.endsWith("ok")) got += (char) s.getInputStream().read();
         s.close();
         assertTrue(got, got.endsWith("ok"));
+    }
+
+    /** with no client yet there is nothing to read; a stopped port starts again on its port */
+    public void testTCPSerialPortStopsAndStartsAgain() throws Exception {
+        SocketSerialPortImpl port = new SocketSerialPortImpl(14); // port 8014
+        port.start();
+        assertEquals(-1, port.getInputStream().read(new byte[2], 0, 2));
+        Thread.sleep(200); // it waits for a client
+        port.stop();
+        port.start();
+        Socket s = connect(8014);
+        s.getOutputStream().write("ok".getBytes());
+        assertEquals("ok", read(port.getInputStream(), 2));
+        s.close();
+        port.stop();
+    }
+
+    /** two ports back to back keep every byte written, 0xFF too, however many wait */
+    public void testSerialPortConnectionKeepsEveryByte() throws Exception {
+        OutputStream out = SerialPortConnection.getSerialPortA().getOutputStream();
+        InputStream in = SerialPortConnection.getSerialPortB().getInputStream();
+        byte[] b = new byte[2500];
+        b[0] = (byte) 0xFF;
+        out.write(b);
+        assertEquals(255, in.read());
+        assertEquals(2499, in.read(new byte[3000], 0, 3000));
+    }
+
+    private Socket connect(int tcpPort) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            try {
+                return new Socket("127.0.0.1", tcpPort);
+            } catch (Exception e) { Thread.sleep(100); }
+        }
+        return null;
     }
 
     /** n bytes, waiting at most 5 s */

@@ -8,7 +8,7 @@ public class UARTPrintStream
 		UART myUART;
 		/**
 		 * print holds this flag for a whole string, so characters from two print calls do not
-		 * interleave.
+		 * interleave. The flag is shared by every stream, and so is the class monitor that guards it.
 		 */
 		static boolean locked = false;
 	
@@ -16,18 +16,18 @@ public class UARTPrintStream
 			super(uart);
 			myUART = uart;
 		}
-		private synchronized void aquireLock() {
+		private static synchronized void aquireLock() {
 			while (locked) {
 				try {
-					wait();
+					UARTPrintStream.class.wait();
 				} catch (Exception e) {
 				}
 			}
 			locked = true;
 		}
-		private synchronized void releaseLock() {
+		private static synchronized void releaseLock() {
 			locked = false;
-			notifyAll();
+			UARTPrintStream.class.notifyAll();
 		}
 		public void print(String print) {
 			aquireLock();

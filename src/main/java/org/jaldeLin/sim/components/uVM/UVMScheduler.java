@@ -50,10 +50,10 @@ public class UVMScheduler
 		// With only the root present, the new event goes on top.
 		if (myEventStack.size() == 1) return 0;
 		Contract.pre(((myEventStack != null) && (myEventStack.size() > 0)), "error - getPriorityInsertIndex");
-		// Higher numbers rank first, and ties go behind existing events. The last two entries are
-		// never compared, which keeps the cast off the root thread. The fallback size-1 lands just
-		// above the root; for example, [p5, p3, root] with priority 4 gives index 2.
-		for (int i = 0; i < myEventStack.size()-2; i++) {
+		// Higher numbers rank first, and ties go behind existing events. The root, the last entry,
+		// is never compared. The fallback size-1 lands just above the root; for example,
+		// [p5, p3, root] with priority 4 gives index 1 and with priority 2 gives index 2.
+		for (int i = 0; i < myEventStack.size()-1; i++) {
 			if (eventPriority > (((uVMEventThread)myEventStack.elementAt(i))
 					.getEventPriority())) {
 				return i;

@@ -303,6 +303,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
         myPeripheralList=null;
        
         myUART=null;
+        myHardwareUART=null;
         myVirtualUART=null;
         myTX=null;
         myRX=null;
@@ -317,9 +318,9 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
      */
     public JComponent getComponent() {
     	String device=configDoc.getDevice();   	
-    	// Only the bare names "uVM-8720" and "uVM-8722" get the 80-pin drawing. Every other device
-    	// name, including "...-TQFP80", is drawn as a 40-pin DIP.
-    	if (device.equals("uVM-8720") || device.equals("uVM-8722")) {
+    	// The devices that setDevice gives the 80-pin TQFP get the 80-pin drawing. Every other
+    	// device name is drawn as a 40-pin DIP.
+    	if (device.endsWith("TQFP80") || device.equals("uVM-8720") || device.equals("uVM-8722")) {
     		return new TQFPPackage(80,device,new ImageStore());
     	} else {
         return new DIPPackage(40,device,new ImageStore());

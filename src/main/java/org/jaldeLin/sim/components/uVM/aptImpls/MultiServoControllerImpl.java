@@ -258,9 +258,10 @@ public class MultiServoControllerImpl implements IPeripheral, MultiServoControll
     public void setPowerOn(int channel)
     {
         powerOn[channel] = true;
-        if ((myServoDriver[channel]!=null)&&
-            (myServoDriver[channel].isARegisteredVoltageSource(myParent)))
-            myServoDriver[channel].UnRegisterAsVoltageSource(myParent);
+        // A running controller takes back the pin that setPowerOff released.
+        if ((myActivated)&&(myServoDriver[channel]!=null)&&
+            (!myServoDriver[channel].isARegisteredVoltageSource(myParent)))
+            myServoDriver[channel].RegisterAsVoltageSource(myParent, 0);
     }
 
     /**

@@ -45,6 +45,9 @@ public class PWMImpl implements IPeripheral, PWM
     public void setFrequency(long frequencyHz)
     {
         myPeriod = 1.0 / (float) frequencyHz;
+        myFrequency = (int) frequencyHz;
+        // The duty keeps its ratio of the new period.
+        setDuty(myDutyValue);
         if (myTonePlayer != null)
             {
                 myTonePlayer.setFrequency (frequencyHz);

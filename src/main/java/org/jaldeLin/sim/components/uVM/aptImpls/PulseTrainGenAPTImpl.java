@@ -185,7 +185,8 @@ public class PulseTrainGenAPTImpl implements IPeripheral, PulseTrainGen
 							myTimeRemaining = myPeriod - PULSE_DURATION;
 							for (int i = 0; i < myPulsePins.length; i++)
 								{
-									myPulsePins[i].setBooleanVoltage(myNormalPinState);
+									if (myPulsePins[i] != null)
+										myPulsePins[i].setBooleanVoltage(myNormalPinState);
 								}
 							isPulsed = false;
 						}else{
@@ -211,7 +212,7 @@ public class PulseTrainGenAPTImpl implements IPeripheral, PulseTrainGen
 								{
 									// Bit 0 of each byte drives pin 0, bit 1 pin 1, and so on;
 									// 0x05 pulses pins 0 and 2.
-									if ((pinPulses & 1) == 1)
+									if (((pinPulses & 1) == 1) && (myPulsePins[i] != null))
 											myPulsePins[i].setBooleanVoltage(!myNormalPinState);
 									pinPulses = pinPulses >> 1;
 								}

@@ -94,8 +94,8 @@ public class SPIMasterImpl implements IPeripheral, SPIMaster
 						}
 					break;
 				case 2:
-					// Moves the clock to the opposite of myEdge; phase 4 restores the idle level.
-					mySCLK.setBooleanVoltage(!myEdge);
+					// Moves the clock off its idle level; phase 4 restores the idle level.
+					mySCLK.setBooleanVoltage(!myIdle);
 					break;
 				case 3:
 					myBit = myBit + 1;
@@ -115,7 +115,8 @@ public class SPIMasterImpl implements IPeripheral, SPIMaster
 
 		// With myBaud 0.0001 each phase lasts 25 µs, so one bit takes 100 µs and one byte about
 		// 825 µs.
-		return myBaud / 4.0;
+		myRemainingTime = myBaud / 4.0;
+		return myRemainingTime;
 
 	}
 	public void sweepPins(){

@@ -29,8 +29,8 @@ public class SerialPortConnection {
 	private byte[] A2BBuffer = new byte[2000];
 	
 	/**
-	 * Each direction holds at most 2000 unread bytes; the pos fields count the unread bytes at the
-	 * front.
+	 * Each direction starts with room for 2000 unread bytes and grows when a write needs more; the
+	 * pos fields count the unread bytes at the front.
 	 */
 	private byte[] B2ABuffer = new byte[2000];
 	private int posA2B;
@@ -97,12 +97,26 @@ public class SerialPortConnection {
 	{
 		if (isA)
 			{
+				A2BBuffer = room(A2BBuffer, posA2B + 1);
 				A2BBuffer[posA2B++] = (byte) b;
 			}
 		else
 			{
+				B2ABuffer = room(B2ABuffer, posB2A + 1);
 				B2ABuffer[posB2A++] = (byte) b;
 			}
+	}
+
+	/**
+	 * Returns the buffer, or a copy twice the size needed when it cannot hold size bytes.
+	 */
+	private static byte[] room(byte[] buffer, int size)
+	{
+		if (size <= buffer.length)
+			return buffer;
+		byte[] bigger = new byte[2 * size];
+		System.arraycopy(buffer, 0, bigger, 0, buffer.length);
+		return bigger;
 	}
 
 	protected synchronized void doWrite(byte[] b, int start, int len, boolean isA)
@@ -110,11 +124,13 @@ public class SerialPortConnection {
 		if( r.nextDouble() > TRANSMISSION_LOSS){
 		if (isA)
 			{
+				A2BBuffer = room(A2BBuffer, posA2B + len);
 				System.arraycopy(b, start, A2BBuffer, posA2B, len);
 				posA2B = posA2B + len;
 			}
 		else
 			{
+				B2ABuffer = room(B2ABuffer, posB2A + len);
 				System.arraycopy(b, start, B2ABuffer, posB2A, len);
 				posB2A = posB2A + len;
 			}
@@ -122,11 +138,13 @@ public class SerialPortConnection {
 	}
 
 	/**
-	 * Expects at least one unread byte. The byte is sign-extended, so 0xFF reads as -1.
+	 * Returns the next unread byte as 0 to 255, or -1 when none is waiting.
 	 */
 	protected synchronized int doRead(boolean isA)
 	{
 		int ret;
+		if (available(isA) == 0)
+			return -1;
 		if (isA)
 			{
 				ret = B2ABuffer[0];
@@ -137,7 +155,7 @@ public class SerialPortConnection {
 				ret = A2BBuffer[0];
 				shift(1, isA);
 			}
-		return ret;
+		return ret & 0xFF;
 	}
 
 	/**

@@ -67,10 +67,13 @@ public class SocketSerialPortImpl implements SerialPort
 	public void start() throws PeripheralUnavailableException
 	{
 		myRunning = true;
-		// Restarting replaces the socket thread; the old thread exits on its next poll, not at
-		// once.
+		// Restarting frees the port and replaces the socket thread; the old thread exits on its
+		// next poll, not at once.
 		if (socket != null)
+		{
+			socket.closeServer();
 			socket.stop();
+		}
 		socket = new SocketIO(this, this);
 		socket.start();
 	}
@@ -78,6 +81,7 @@ public class SocketSerialPortImpl implements SerialPort
 	public void stop()
 	{
 		myRunning = false;
+		socket.closeServer();
 		socket.stop();
 		socket = null;
 	}
@@ -105,6 +109,7 @@ public class SocketSerialPortImpl implements SerialPort
 
 		final SocketSerialPortImpl owner;
 		SerialPort serialPort;
+		ServerSocket server;
 
 		public SocketIO(SocketSerialPortImpl impl, SerialPort sp)
 		{
@@ -117,10 +122,11 @@ public class SocketSerialPortImpl implements SerialPort
 		{
 			try
 			{
-				// Accepts only one client. Until it connects, writes are dropped, read returns -1
-				// and available returns 0.
-				ServerSocket server = new ServerSocket(owner.myPort);
+				// Accepts only one client, then frees the port. Until it connects, writes are
+				// dropped, read returns -1 and available returns 0.
+				server = new ServerSocket(owner.myPort);
 				Socket sock = server.accept();
+				server.close();
 				owner.out.setOutputStream(sock.getOutputStream());
 				owner.in.setInputStream(sock.getInputStream());
 
@@ -153,6 +159,21 @@ public class SocketSerialPortImpl implements SerialPort
 			{
 			}
 
+		}
+
+		/**
+		 * Frees the port; a wait for the client ends with it.
+		 */
+		void closeServer()
+		{
+			try
+			{
+				if (server != null)
+					server.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 
 	}
@@ -211,7 +232,8 @@ public class SocketSerialPortImpl implements SerialPort
 
 		@Override
 		public int read(byte[] buffer,int pos,int remainingBytes) throws IOException{
-	
+				if (in == null)
+					return -1;
 				// The read is capped at what is already available, so it returns at once, possibly
 				// with 0 bytes, instead of blocking.
 				return in.read(buffer,pos,Math.min(remainingBytes,in.available()));

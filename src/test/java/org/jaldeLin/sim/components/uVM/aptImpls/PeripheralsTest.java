@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import junit.framework.TestCase;
 
+import org.jaldeLin.graphics.swing.TQFPPackage;
 import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.robotKit.interfaces.ADCSampleListener;
 import org.jaldeLin.robotKit.interfaces.MotionImageListener;
@@ -64,8 +65,11 @@ public class PeripheralsTest extends TestCase {
         log.clear();
     }
 
-    protected void tearDown() {
-        if (rti != null) rti.ripUp();
+    protected void tearDown() throws Exception {
+        if (rti == null) return;
+        rti.ripUp();
+        rti.join(); // its last pass may start the firmware again: stop it before the next test
+        cpu.ripUp();
     }
 
     /** a uVM running the firmware, a node on every pin; extra goes into the config */
@@ -171,6 +175,34 @@ public class PeripheralsTest extends TestCase {
         assertEquals("[10]", log.toString());
     }
 
+    public static class Priorities extends UVMRunnable {
+        public void run() {
+            final Time time = getPeripheralFactory().createTime();
+            try {
+                getPeripheralFactory().createPeriodicTimer(new TimerListener() {
+                    public void Timer(TimerEvent e) {
+                        if (log.size() > 0) return;
+                        log.add("low");
+                        long end = time.currentTimeMillis() + 80;
+                        try { while (time.currentTimeMillis() < end) Thread.sleep(5); } catch (Exception x) {}
+                        log.add("low done");
+                    }
+                }, 100, 1).start();
+                getPeripheralFactory().createPeriodicTimer(new TimerListener() {
+                    public void Timer(TimerEvent e) { if (log.size() < 3) log.add("high"); }
+                }, 150, 9).start();
+            } catch (Exception e) { log.add(e); }
+        }
+    }
+
+    /** a higher-priority timer's event runs at once, inside a lower one's handler */
+    public void testHigherPriorityEventPreemptsALowerOne() throws Exception {
+        boot(Priorities.class, "");
+        go();
+        waitFor(3);
+        assertEquals("[low, high, low done]", log.toString());
+    }
+
     public static class Adc extends UVMRunnable {
         public void run() {
             try {
@@ -231,6 +263,7 @@ public class PeripheralsTest extends TestCase {
             try {
                 PWM pwm = f.createPWM(1, 1000);
                 pwm.setDuty(256);
+                pwm.setFrequency(500); // the duty keeps its ratio of the new period
                 pwm.start();
                 f.createPulseMonitor(new PulseListener() {
                     public void pulseArrived(PulseEvent e) { log.add(Integer.valueOf(e.getTicks() * e.getResolution())); }
@@ -249,14 +282,15 @@ public class PeripheralsTest extends TestCase {
 
     public void testPWMPulseTrainAndPulseMonitor() throws Exception {
         boot(Pulses.class, "<CLASS name=\"com.eltavan.aptEltavan.PulseTrainGenImpl\">"
-                + "<PARAM name=\"PulsePins\" value=\"D0D1\"/></CLASS>");
+                + "<PARAM name=\"PulsePins\" value=\"D0D1D2\"/></CLASS>");
+        pins[p.PORTD2] = null; // a pin of the map left unwired
         ServoPulseAdaptor scope = new ServoPulseAdaptor(3);
         double[] w = widths(scope, 3);
         wire(scope, new int[] { p.CCP(1), p.PORTD0, p.PORTD1 });
         go();
         waitFor(1);
         for (int i = 0; i < 40 && w[1] == 0; i++) Thread.sleep(50);
-        double high = 1e-3 * 256 / 1023;
+        double high = 2e-3 * 256 / 1023;
         assertEquals(high, w[0], 1e-9);
         assertEquals(1e-6, w[1], 1e-9);
         assertEquals(0, w[2], 0);
@@ -270,6 +304,8 @@ public class PeripheralsTest extends TestCase {
                 servos.setPosition(0, 0);
                 servos.setPosition(servos.getMaxPosition(), 1);
                 servos.start();
+                ((MultiServoControllerImpl) servos).setPowerOff(0);
+                ((MultiServoControllerImpl) servos).setPowerOn(0);
                 MultiDCMotorController dc = getPeripheralFactory().createMultiDCMotorController(0x61); // A3A4
                 dc.start();
                 dc.setPower(7, -3);
@@ -365,6 +401,31 @@ public class PeripheralsTest extends TestCase {
         assertFalse(pins[p.SDI()].isARegisteredVoltageSource(sensor));
     }
 
+    public static class SpiClock extends UVMRunnable {
+        public void run() {
+            try {
+                PWM pwm = getPeripheralFactory().createPWM(2, 100000); // steps of 5 us
+                pwm.setDuty(512);
+                pwm.start();
+                SPIMaster spi = getPeripheralFactory().createSPIMaster(4); // the clock idles low
+                spi.start();
+                spi.write((byte) 0x55);
+                log.add("sent");
+            } catch (Exception e) { log.add(e); }
+        }
+    }
+
+    /** F9: each clock pulse lasts half a bit (50 us), however short the steps */
+    public void testSPIClockPulsesAtItsBaudRate() throws Exception {
+        boot(SpiClock.class, "");
+        ServoPulseAdaptor scope = new ServoPulseAdaptor(1);
+        double[] w = widths(scope, 1);
+        wire(scope, new int[] { p.SCK() });
+        go();
+        waitFor(1);
+        assertEquals(log.toString(), 50e-6, w[0], 6e-6);
+    }
+
     public static class Ports extends UVMRunnable {
         public void run() {
             try {
@@ -409,5 +470,17 @@ public class PeripheralsTest extends TestCase {
         go();
         waitFor(1);
         assertEquals("[8 9]", log.toString());
+    }
+
+    /** the breadboard host draws an 80-pin device as the 80-pin package its pins are */
+    public void testTQFP80DeviceIsDrawnAsATQFP() throws Exception {
+        File f = File.createTempFile("periph", ".xml");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter(f);
+        w.write("<XMLConfig><DEVICE>uVM-8720-TQFP80</DEVICE><CLASSNAME>*.class</CLASSNAME></XMLConfig>");
+        w.close();
+        uVM chip = new uVM(null, f.getPath(), null);
+        assertEquals(80, chip.getPinCount());
+        assertTrue(chip.getComponent() instanceof TQFPPackage);
     }
 }
