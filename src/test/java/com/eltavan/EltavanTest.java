@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import junit.framework.TestCase;
 
 /**
- * L2: a LAUNCHER other than VIRTUAL goes to the physical board through the ICD, in its order.
+ * A LAUNCHER other than VIRTUAL goes to the physical board through the ICD, in its order.
  */
 public class EltavanTest extends TestCase {
 

@@ -34,7 +34,7 @@ import com.eltavan.apt.SerialPortEvent;
 import com.eltavan.apt.SerialPortListener;
 
 /**
- * The firmware's serial ports (job F8): a firmware greets through the port it asks for and echoes
+ * The firmware's serial ports: a firmware greets through the port it asks for and echoes
  * what it receives; the other end is a 2400-baud roboBrix module on the pins, a pseudo-terminal or
  * a TCP client on loopback.
  */

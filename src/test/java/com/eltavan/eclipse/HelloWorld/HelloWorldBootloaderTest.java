@@ -18,7 +18,7 @@ import org.jaldeLin.sim.components.display.lcd.GraphicsLCD;
 import org.jaldeLin.vware.devBoards.UVMDEM_GUI_8720;
 
 /**
- * P2: the shipped HelloWorld.xml opens the GUI board, the firmware's GUI draws the desktop and the
+ * The shipped HelloWorld.xml opens the GUI board, the firmware's GUI draws the desktop and the
  * Hello World window, and mouse and keys on the LCD panel reach it. Needs a display.
  */
 public class HelloWorldBootloaderTest extends TestCase {

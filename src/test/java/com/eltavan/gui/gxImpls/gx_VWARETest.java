@@ -18,7 +18,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.vware.devBoards.UVMDEM_GUI_8720;
 
 /**
- * F14: a firmware on the GUI board gets the LCD from gx_VWARE.createGX and its text, lines,
+ * A firmware on the GUI board gets the LCD from gx_VWARE.createGX and its text, lines,
  * rectangles, polygons and bitmap land on the LCD's pixels, and getPixel reads them back. Needs a display.
  */
 public class gx_VWARETest extends TestCase {

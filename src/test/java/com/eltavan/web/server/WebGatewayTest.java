@@ -20,7 +20,7 @@ import org.jaldeLin.sim.rti.JaldeLinWiringErrorsImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 /**
- * The web gateway (job F12): HTTP requests on the configured address reach the firmware.
+ * The web gateway: HTTP requests on the configured address reach the firmware.
  */
 public class WebGatewayTest extends TestCase {
 	OpenVBBRTIImpl rti;
