@@ -86,7 +86,7 @@ public class gx_VBB implements GX {
 	private void setVBBFont(Font f){
 		if ((f != null) && (f != mySetFont)){
 			mySetFont = f;
-			myVBBEm.invokeUnicodeV("setFont", ((Bitmap)f).getBitmap());
+			myVBBEm.invokeUnicodeV("setFont", f.getBitmap());
 		}			
 	}
 	

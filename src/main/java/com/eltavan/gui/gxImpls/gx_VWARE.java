@@ -1,6 +1,5 @@
 package com.eltavan.gui.gxImpls;
 
-import com.eltavan.apt.PeripheralFactory;
 import com.eltavan.apt.PeripheralFactoryImpl;
 import com.eltavan.gui.Font;
 import com.eltavan.gui.GX;
@@ -12,8 +11,7 @@ import org.jaldeLin.sim.components.display.lcd.GraphicsLCD;
 public class gx_VWARE {
 
 	public static GX createGX(Font defaultSystemFont){
-		PeripheralFactory factory = PeripheralFactoryImpl.factory;
-		Enumeration e = factory.getVBBDevices();
+		Enumeration e = PeripheralFactoryImpl.factory.getVBBDevices();
 		Object o;
 		while (e.hasMoreElements()){
 			o = e.nextElement();
