@@ -142,15 +142,15 @@ public class EmulatorRegistry
    * Create the high level platform description
    * @param name
    * @param description
-   * @param emulatoClass
+   * @param emulatorClass
    * @param image
    * @param devices
    */
-  private static void addPlatform(String name, String description, String emulatoClass, String image, int devices)
+  private static void addPlatform(String name, String description, String emulatorClass, String image, int devices)
   {
     // The devices mask is kept as given and only turned into names when JVMTarget.getDevices is
     // called.
-    JVMTarget emulator = new JVMTarget(name, description, emulatoClass, image, devices);
+    JVMTarget emulator = new JVMTarget(name, description, emulatorClass, image, devices);
     platformRegister.add(emulator);
 
     //----- list it as a host of each device it supports -----

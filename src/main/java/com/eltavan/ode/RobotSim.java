@@ -53,14 +53,14 @@ public class RobotSim {
 		ServoController() {
 		}
 
-		public void setCalibrationOffset(int servo) {			
+		public void setCalibrationOffset(int offset) {			
 		}
 
 		public int getMaxPosition() {
 			return 156;
 		}
 
-		public void setPosition(int speed, int servo) {
+		public void setPosition(int position, int servo) {
 		}
 
 		public int getPosition(int servo) {
