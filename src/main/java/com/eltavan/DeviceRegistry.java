@@ -68,9 +68,9 @@ public class DeviceRegistry
       lookup = new Hashtable();
       
       //----- Create references to actual hardware systems -----
-      register(new JVMTarget("uVM-877A", "Eltavan enabled Microchip PIC16F877A"));
-      register(new JVMTarget("uVM-452", "Eltavan enabled Microchip PIC18F452"));
-      register(new JVMTarget("uVM-8720", "Eltavan enabled Microchip PIC18F8720"));
+      register(new JVMTarget(DEVICE_UVM_877A, "Eltavan enabled Microchip PIC16F877A"));
+      register(new JVMTarget(DEVICE_UVM_452, "Eltavan enabled Microchip PIC18F452"));
+      register(new JVMTarget(DEVICE_UVM_8720, "Eltavan enabled Microchip PIC18F8720"));
     }
   }
 
