@@ -16,7 +16,7 @@ import org.jaldeLin.eltavan.emulators.devices.UVMDevice;
 public class Eltavan
 {
   private UVMICD icd;
-  private String UVMDK_PATH;
+  private String uvmdkPath;
 
   /**  * Constructor for the class  */
   public Eltavan(String configXML)
@@ -25,7 +25,7 @@ public class Eltavan
     XMLConfigDocXMLImpl doc = new XMLConfigDocXMLImpl(configXML);
 
     // Read before the branch because launchReal needs the path.
-    UVMDK_PATH = doc.getUVMDK();
+    uvmdkPath = doc.getUVMDK();
     // Only the exact value "VIRTUAL" selects emulation; any other value goes to the physical
     // target.
     if (doc.getProperty("LAUNCHER").equals("VIRTUAL") == true)
@@ -122,10 +122,10 @@ public class Eltavan
    */
   private void launchReal(String configXML)
   {
-	System.out.println(new StringBuffer("Launch Real!").append(UVMDK_PATH).toString());
+	System.out.println(new StringBuffer("Launch Real!").append(uvmdkPath).toString());
     // The steps must run in this order: the device is connected before bootmode, and the HEX file
     // is loaded before running.
-    icd = new UVMICD (UVMDK_PATH, configXML);
+    icd = new UVMICD (uvmdkPath, configXML);
     icd.connect();         // connect to real device
     icd.bootmode();        // enter bootmode if necessary
     icd.program();         // load HEX file
