@@ -12,7 +12,6 @@ import org.jaldeLin.interfaces.IopenVBBSVGFrame;
 import org.jaldeLin.interfaces.IopenVBBVoltage;
 import org.jaldeLin.interfaces.IopenVBBWiringErrors;
 import org.jaldeLin.interfaces.IopenVBBXMLDOMNode;
-import org.jaldeLin.sim.JaldeLinComponent;
 import org.jaldeLin.sim.components.uVM.footprints.TQFP64;
 import org.jaldeLin.sim.components.uVM.uVM;
 import org.jaldeLin.sim.components.userio.BatteryWidget;
@@ -140,19 +139,19 @@ public class CoachLabII extends uVM {
 	}
 	
 	public void initialise() {
-			IopenVBBProperty p = ((JaldeLinComponent)this).getProperties().createProperty("DevMode");
+			IopenVBBProperty p = getProperties().createProperty("DevMode");
 			p.setDescription("Set the mode of application development");
 			p.setValue("visij");
 			p.getOptions().AddItem("visij");
 			p.getOptions().AddItem("vware");
-			((JaldeLinComponent)this).getProperties().add(p);
+			getProperties().add(p);
 			// This defaults to the name set in the constructor, although the only listed option is
 			// JPB2.
-			p = ((JaldeLinComponent)this).getProperties().createProperty("Device");
+			p = getProperties().createProperty("Device");
 			p.setDescription("Set the mode of application development");
 			p.setValue(myDeviceName);
 			p.getOptions().AddItem("JPB2");
-			((JaldeLinComponent)this).getProperties().add(p);
+			getProperties().add(p);
 		}
 
 	
