@@ -103,7 +103,7 @@ public class JPB2 extends uVM
      * Each component gets its own voltage node on a new localRTI. The micro's pin array is then
      * copied, and the board pins are replaced by those nodes before the base class wires it.
      */
-    public void wirePins(IopenVBBPortInterface interfaceObject, IopenVBBWiringErrors pinlist)
+    public void wirePins(IopenVBBPortInterface interfaceObject, IopenVBBWiringErrors errors)
     {
 	// A new RTI is made on every call, so nodes from an earlier wiring are not reused.
 	localRTI = new	OpenVBBRTIImpl();
@@ -113,24 +113,24 @@ public class JPB2 extends uVM
 	Vyellow = localRTI.createVoltageNode();
 	Vgreen = localRTI.createVoltageNode();
 	Vblue = localRTI.createVoltageNode();
-	RD.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vred}), pinlist);
-	YE.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vyellow}), pinlist);
-	GR.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vgreen}), pinlist);
-	BL.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vblue}), pinlist);
+	RD.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vred}), errors);
+	YE.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vyellow}), errors);
+	GR.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vgreen}), errors);
+	BL.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vblue}), errors);
 
 	Vdip1 = localRTI.createVoltageNode();
 	Vdip2 = localRTI.createVoltageNode();
 	Vdip3 = localRTI.createVoltageNode();
 	Vdip4 = localRTI.createVoltageNode();
-	dip.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vdip1,Vdip2,Vdip3,Vdip4}), pinlist);
+	dip.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, Vdip1,Vdip2,Vdip3,Vdip4}), errors);
 
 	VBuz =  localRTI.createVoltageNode();
-	BUZ.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBuz}), pinlist);
+	BUZ.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBuz}), errors);
 
 	VBat9 =  localRTI.createVoltageNode();
 	VBat6 =  localRTI.createVoltageNode();
-	BAT9V.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBat9}), pinlist);
-	BAT6V.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBat6}), pinlist);
+	BAT9V.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBat9}), errors);
+	BAT6V.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, VBat6}), errors);
 
 
 
@@ -174,7 +174,7 @@ public class JPB2 extends uVM
 	voltage[myPackage.CCP(5)] = VBuz;
         voltage[myPackage.getADCChannelPin(9)] = VBat9;
 	voltage[myPackage.getADCChannelPin(8)] = VBat6;
-	super.wirePins(new JaldeLinPortInterfaceImpl(voltage), pinlist);
+	super.wirePins(new JaldeLinPortInterfaceImpl(voltage), errors);
 
     }
 

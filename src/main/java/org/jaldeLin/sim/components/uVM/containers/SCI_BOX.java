@@ -95,7 +95,7 @@ public class SCI_BOX extends uVM {
 		
     }
     
-    public void wirePins(IopenVBBPortInterface vdd, IopenVBBWiringErrors errorBin){
+    public void wirePins(IopenVBBPortInterface portInterface, IopenVBBWiringErrors errorBin){
     	// Each call builds a fresh local RTI and fresh voltage nodes. Slot 0 of every widget pin
     	// array is null so widget pins are numbered from 1.
     	localRTI = new OpenVBBRTIImpl();
@@ -137,12 +137,13 @@ public class SCI_BOX extends uVM {
     	
         	
         // Sized count() so physical package pin numbers index the array directly, and slot 0
-        // stays null. Pins not overridden below pass through from vdd. PORTE2 is pin 64 on TQFP64,
-        // so vdd must report more than 64 pins or the assignments overflow the array.
-        IopenVBBVoltage[] IO = new IopenVBBVoltage[vdd.count()];
-        for(int i=1;i<IO.length;i++)IO[i]=vdd.getPin(i);
+        // stays null. Pins not overridden below pass through from portInterface. PORTE2 is pin 64
+        // on TQFP64, so portInterface must report more than 64 pins or the assignments overflow
+        // the array.
+        IopenVBBVoltage[] IO = new IopenVBBVoltage[portInterface.count()];
+        for(int i=1;i<IO.length;i++)IO[i]=portInterface.getPin(i);
         
-        // Overriding a slot disconnects that package pin from the outer vdd net and ties it to the
+        // Overriding a slot disconnects that package pin from the outer net and ties it to the
         // widget node instead.
         IO[myPackage.PORTE4]=Vred;
         IO[myPackage.PORTE5]=Vyellow;
