@@ -91,7 +91,6 @@ public class dip extends JaldeLinComponent {
 
     	svgBuf.append("</g>\n");
 
-    	svgBuf.toString();
 
     	IopenVBBXMLDOMNode p = svg.createGroup(svgBuf.toString()) ;
 

@@ -80,7 +80,6 @@ public class pad extends JaldeLinComponent {
 					buf.append("\t</g>\n");
 
 					buf.append("</g>\n");
-					buf.toString();
 
 				}
 				else
@@ -105,7 +104,6 @@ public class pad extends JaldeLinComponent {
 					buf.append("\t</g>\n");
 
 					buf.append("</g>\n");
-					buf.toString();
 
 				}
 				//In the deition the author sets layer of the parent group

@@ -76,7 +76,6 @@ public class resistor extends JaldeLinComponent {
 
     	svgBuf.append("</g>\n");
 
-    	svgBuf.toString();
 
     	IopenVBBXMLDOMNode p = svg.createGroup(svgBuf.toString()) ;
 
