@@ -9,7 +9,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C7: a container runs the firmware its config names; the firmware's ports drive the board's own
+ * A container runs the firmware its config names; the firmware's ports drive the board's own
  * widgets and its connector.
  */
 public class ContainersTest extends TestCase {
