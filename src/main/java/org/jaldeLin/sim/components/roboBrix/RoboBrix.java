@@ -111,9 +111,7 @@ public abstract class RoboBrix extends JaldeLinComponent implements
 	public double step(double time) {
 		if (uart == null)
 			return -1;
-		double result = uart.Step(time);
-
-		return result;
+		return uart.Step(time);
 	}
 
 }

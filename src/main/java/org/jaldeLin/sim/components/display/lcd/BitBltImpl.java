@@ -213,8 +213,7 @@ public class BitBltImpl{
 	private java.awt.Color getInvertedColor(Graphics g) {
 		// Each channel is complemented, e.g. (255,0,64) gives (0,255,191).
 		java.awt.Color c = g.getColor();
-		java.awt.Color inv = new java.awt.Color (255-c.getRed(),255-c.getGreen(),255-c.getBlue());
-		return inv;
+		return new java.awt.Color (255-c.getRed(),255-c.getGreen(),255-c.getBlue());
 	}
 
 	/** Draw the  bitmap onto the supplied Graphics object.

@@ -202,7 +202,7 @@ public class GraphicsLCD extends JaldeLinComponent implements GX, KeyboardBackDo
 	  if (myKeyBoard!=null) {
 		  myKeyBuffer.addElement("keyReleased");
 		  myKeyBuffer.addElement(new KeyEvent(e.getKeyChar(), 
-		  	translateKeyCode((int) e.getKeyCode()), 
+		  	translateKeyCode(e.getKeyCode()), 
 		  	0 ));
 		  myKeyBoard.notifyKeyEvent();
 	  }
@@ -961,7 +961,7 @@ Chars: for(;startChar <= cnt;) {
 	    // the pixel as it was. This method does not call newPixels(), so callers must.
 	    switch (myDrawMode) {
 	    case 16: dest = src | dest;break;                     
-	    case 8 : dest = (int) src ^  dest;break;                 
+	    case 8 : dest = src ^  dest;break;                 
 	    case 1 : dest = src & dest;break;                 
 	    case 4 : dest = src & ~(dest);break;                  
 	    case 2 : dest = src;break;                 
