@@ -17,7 +17,7 @@ public class Led10 extends RoboBrix {
 	 * Size must match myLedCount, because draw indexes both the frames and this array by that
 	 * count.
 	 */
-	boolean[]  myLedOnOff = new boolean[10];
+	boolean[]  myLedOnOff = new boolean[myLedCount];
 
 
 	/**

@@ -76,7 +76,7 @@ public class FontRendererImpl {
 		charBitmap[1] = (char)w;
 		charBitmap[2] = (char)h;
 		// Format 3 makes BitBltImpl unpack two bytes per char.
-		charBitmap[3] = 3;
+		charBitmap[3] = BitBltImpl.BITMAP_ENCODE_RAW16H;
 		System.arraycopy(myCodedBitmap, inputStreamOffset, charBitmap, 4, run);
 		BitBltImpl blt = new BitBltImpl(new String(charBitmap),myScale);
 		blt.draw(g,x,y);

@@ -900,7 +900,7 @@ Chars: for(;startChar <= cnt;) {
 	  // Width and height are stored in one byte each, so they must stay within 0..255. buffer[0]
 	  // is left as supplied.
 	  buffer[1] = (byte)width; buffer[2] = (byte)height;
-	  buffer[3] = (byte)1;
+	  buffer[3] = BitBltImpl.BITMAP_ENCODE_RAW;
 	  return new Bitmap(buffer);
   }
   
@@ -932,7 +932,7 @@ Chars: for(;startChar <= cnt;) {
 	    encode[0] = (char)bitmap.length;
 	    encode[1] = (char)width;
 	    encode[2] = (char)height;
-	    encode[3] = (char)3;
+	    encode[3] = BitBltImpl.BITMAP_ENCODE_RAW16H;
 	    // an odd last byte is paired with 0
 	    for(int i=0;i<encode.length-4;i++)
 		  encode[i+4] = (char) ((2*i+1<bitmap.length?bitmap[2*i+1]<<8:0)+bitmap[2*i]);

@@ -53,9 +53,9 @@ public class CY7C198 extends JaldeLinComponent {
         for (int i = 0; i < dataPins.length; i++) {
             chip.addPin("D"+String.valueOf(i), 4, dataPins.length - i, dataPins[i] );
         }
-        chip.addPin("\\CE", 3, 1, 20);
-        chip.addPin("\\WE", 3, 2, 27);
-        chip.addPin("\\OE", 3, 3, 22);
+        chip.addPin("\\CE", 3, 1, PIN_CHIP_ENABLE);
+        chip.addPin("\\WE", 3, 2, PIN_WRITE_ENABLE);
+        chip.addPin("\\OE", 3, 3, PIN_OUTPUT_ENABLE);
         chip.submitSVG(getSVG());
     }
 
@@ -224,7 +224,7 @@ public class CY7C198 extends JaldeLinComponent {
             setDataAsInput();
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < DATA_PORT_SIZE; i++) {
             if (myDataRegister[i].isHigh()) {
                 ret += bit;
             }
@@ -239,7 +239,7 @@ public class CY7C198 extends JaldeLinComponent {
      */
     private void writeByte (int value) {
         int pin = 0;
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < DATA_PORT_SIZE; i++) {
             myDataRegister[pin++].setBooleanVoltage((value & 1) == 1);
             value >>= 1;
         }
