@@ -14,20 +14,20 @@ public class CMOS4007 extends JaldeLinComponent{
 	/**
 	 * Package pin numbers used with isAWiredPin and getPin.
 	 */
-	private final static int CMOS40097_E4 = 1;
-	private final static int CMOS40097_I1 = 2;
-	private final static int CMOS40097_O1 = 3;
-	private final static int CMOS40097_I2 = 4;
-	private final static int CMOS40097_O2 = 5;
-	private final static int CMOS40097_I3 = 6;
-	private final static int CMOS40097_O3 = 7;
-	private final static int CMOS40097_O4 = 9;
-	private final static int CMOS40097_I4 = 10;
-	private final static int CMOS40097_O6 = 11;
-	private final static int CMOS40097_I6 = 12;
-	private final static int CMOS40097_O5 = 13;
-	private final static int CMOS40097_I5 = 14;
-	private final static int CMOS40097_E2 = 15;
+	private final static int CMOS4007_E4 = 1;
+	private final static int CMOS4007_I1 = 2;
+	private final static int CMOS4007_O1 = 3;
+	private final static int CMOS4007_I2 = 4;
+	private final static int CMOS4007_O2 = 5;
+	private final static int CMOS4007_I3 = 6;
+	private final static int CMOS4007_O3 = 7;
+	private final static int CMOS4007_O4 = 9;
+	private final static int CMOS4007_I4 = 10;
+	private final static int CMOS4007_O6 = 11;
+	private final static int CMOS4007_I6 = 12;
+	private final static int CMOS4007_O5 = 13;
+	private final static int CMOS4007_I5 = 14;
+	private final static int CMOS4007_E2 = 15;
 	
 	IopenVBBVoltage I1;
 	IopenVBBVoltage I2;
@@ -57,14 +57,14 @@ public class CMOS4007 extends JaldeLinComponent{
 	public void wirePins(IopenVBBPortInterface pins, IopenVBBWiringErrors errors) {
 		//determine which gates are wired and register their pins
 		
-		if ((pins.isAWiredPin( CMOS40097_I1 )) || (pins.isAWiredPin( CMOS40097_O1 )))
+		if ((pins.isAWiredPin( CMOS4007_I1 )) || (pins.isAWiredPin( CMOS4007_O1 )))
 		{
 			// Input and output must both be wired before the pins are fetched and registered. A
 			// partial pair adds a critical error instead.
-			if ((pins.isAWiredPin( CMOS40097_I1 )) && (pins.isAWiredPin( CMOS40097_O1 )))
+			if ((pins.isAWiredPin( CMOS4007_I1 )) && (pins.isAWiredPin( CMOS4007_O1 )))
 			{
-				I1 = pins.getPin( CMOS40097_I1 );
-				O1 = pins.getPin( CMOS40097_O1 );
+				I1 = pins.getPin( CMOS4007_I1 );
+				O1 = pins.getPin( CMOS4007_O1 );
 				I1.RegisterAsVoltageSink(this);
 				// The output registers as a source and the input as a sink.
 				O1.RegisterAsVoltageSource(this,0);
