@@ -46,7 +46,7 @@ public class irda extends JaldeLinComponent {
 		
 	}
 	
-	public void wirePins(IopenVBBPortInterface compare,
+	public void wirePins(IopenVBBPortInterface portInterface,
 			IopenVBBWiringErrors errors) {
 	}
 

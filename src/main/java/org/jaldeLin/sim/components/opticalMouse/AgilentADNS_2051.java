@@ -133,12 +133,12 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 		return false;
 	}
 	
-	public void wirePins(IopenVBBPortInterface compare,
+	public void wirePins(IopenVBBPortInterface portInterface,
 			IopenVBBWiringErrors errors) {
 
-		myPD = compare.getPin(A2051_PD);
-		mySDIO = compare.getPin(A2051_SDIO);
-		mySCLK = compare.getPin(A2051_SCLK);
+		myPD = portInterface.getPin(A2051_PD);
+		mySDIO = portInterface.getPin(A2051_SDIO);
+		mySCLK = portInterface.getPin(A2051_SCLK);
 
 		isTransmitting = false;
 		// Starts in receive mode, so the first 8 clocks form an address byte.
@@ -172,14 +172,14 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 	 * The running maximum starts at 0, so the result is never negative, and an empty array gives
 	 * 0.
 	 */
-	private int max(int[] anLongArray)
+	private int max(int[] anIntArray)
 	{
 		int myMax = 0;
 		
-		for(int i = 0; i < anLongArray.length; i++)
+		for(int i = 0; i < anIntArray.length; i++)
 		{
-			if (anLongArray[i] > myMax)
-				myMax = anLongArray[i];
+			if (anIntArray[i] > myMax)
+				myMax = anIntArray[i];
 		}
 
 		return myMax;
@@ -189,14 +189,14 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 	 * Integer division truncates: {1, 2} gives 1. The array must not be empty, or the division by
 	 * its length throws.
 	 */
-	private int average(int[] anLongArray)
+	private int average(int[] anIntArray)
 	{
 		int myAverage = 0;
 		
-		for(int i = 0; i < anLongArray.length; i++)
-			myAverage += anLongArray[i];
+		for(int i = 0; i < anIntArray.length; i++)
+			myAverage += anIntArray[i];
 		
-		myAverage = myAverage / anLongArray.length;
+		myAverage = myAverage / anIntArray.length;
 
 		return myAverage;
 	}

@@ -33,15 +33,15 @@ public abstract class RoboBrix extends JaldeLinComponent implements
 
 	private int myPreviousBufferLength = 0;
 
-	public void wirePins(IopenVBBPortInterface compare,
+	public void wirePins(IopenVBBPortInterface portInterface,
 			IopenVBBWiringErrors errors) {
 		
 		
 		// The UART is created only when both pins are wired.
-		if (compare.isAWiredPin(PIN_RX) && (compare.isAWiredPin(PIN_TX))) {
-			myRX = compare.getPin(PIN_RX);
+		if (portInterface.isAWiredPin(PIN_RX) && (portInterface.isAWiredPin(PIN_TX))) {
+			myRX = portInterface.getPin(PIN_RX);
 			myRX.RegisterAsVoltageSink(this);
-			myTX = compare.getPin(PIN_TX);
+			myTX = portInterface.getPin(PIN_TX);
 			myTX.RegisterAsVoltageSource(this, 1);
 			uart = new UART(myTX, myRX, 2400);
 			uart.setListener(this);

@@ -89,7 +89,7 @@ public class BitBltImpl{
 		myScale = scale;
 		// Formats other than 1, 3 and 6 decode nothing, leaving width, height and both pixel
 		// arrays unset.
-		decodeBitmapRAW16(bitMap);
+		decodeBitmap(bitMap);
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class BitBltImpl{
 	 *
 	 * @param encodedBitMap - the string containing the encoded bitmap 
 	 */		
-	private void decodeBitmapRAW16(String encodedBitMap){
+	private void decodeBitmap(String encodedBitMap){
 		// Char 3 of the header selects the decoder.
 		final char encodingType = encodedBitMap.charAt(BITMAP_FORMAT);
 		switch (encodingType){

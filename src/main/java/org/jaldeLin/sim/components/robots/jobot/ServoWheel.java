@@ -113,10 +113,10 @@ public class ServoWheel extends JaldeLinComponent {
         if ((myWheel != null) && (myPeriod != 0)) {
             //(P - 0.0015) / 0.001 is the offset of the pulse width from the
             // 1.5ms neutral position, in milliseconds
-            double max = ((myPeriod - 0.0015) / 0.001 );
-            // Example: a 2 ms pulse gives max = 0.5, so over 0.1 s the wheel turns 0.1 * 0.5 * 360
+            double pulseOffsetMs = ((myPeriod - 0.0015) / 0.001 );
+            // Example: a 2 ms pulse gives pulseOffsetMs = 0.5, so over 0.1 s the wheel turns 0.1 * 0.5 * 360
             // * 0.5 = 9 degrees. A 1 ms pulse gives -0.5 and turns the other way.
-            double deltaAngle = ((timeSinceDraw * MAX_ROTATIONS_PER_SECOND) * 360 * max) ;
+            double deltaAngle = ((timeSinceDraw * MAX_ROTATIONS_PER_SECOND) * 360 * pulseOffsetMs) ;
             myAngle +=  deltaAngle;
             // Java's % keeps the sign of the dividend, so the angle stays strictly between -360
             // and 360.
