@@ -141,7 +141,7 @@ public class OpenVBBRTIImpl extends Thread implements IopenVBBRTI
 	Enumeration e = components.elements();
 
 	while (e.hasMoreElements()) {
-	    runtimeComponents.addElement((IopenVBBInterface)e.nextElement());
+	    runtimeComponents.addElement(e.nextElement());
 	}
     }
     

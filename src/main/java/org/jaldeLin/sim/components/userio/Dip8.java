@@ -192,7 +192,7 @@ public class Dip8 extends JaldeLinComponent {
         // click at 130 gives dx 37, which is switch 2.
         dx -= (int) (myX - 7);
         if (dx > 0 && dx < (myPinCount * 14)) {
-            int index = (int) (dx / 14);
+            int index = dx / 14;
             mySwitch[index] = !mySwitch[index];
             if (myOutputPin != null) {
                 if (myOutputPin[index] != null) {

@@ -145,7 +145,7 @@ public class Jump8 extends JaldeLinComponent {
         // the first pin, on a 14-unit pitch: a click at 30 toggles jumper 2.
         int dx = e.getX() + 7;
         if ((dx > 0) && (dx < (myPinCount * 14))) {
-            int index = (int) (dx / 14);
+            int index = dx / 14;
             myChanged[index] = true;
             myDrawDirty[index] = true;
             mySwitch[index] = !mySwitch[index];

@@ -133,15 +133,15 @@ public class Led8 extends JaldeLinComponent {
                 g.setColor(Color.white);
                 g.fillRect(x, y, 30, 30);
                 g.setFont(new Font("Courier New", Font.PLAIN, 11));
-                g.drawString(name, (int) x, y - 1);
-                g.drawRect((int)x , y , 29, 29);
+                g.drawString(name, x, y - 1);
+                g.drawRect(x , y , 29, 29);
                 if (ledOn) {
                     g.setColor(ledOnColor);
                 } else {
                     g.setColor(ledOffColor);
                 }
                 int cell = 5;
-                g.fillOval((int)x + cell, y + cell, 20, 20);
+                g.fillOval(x + cell, y + cell, 20, 20);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SlidePOT extends JaldeLinComponent {
             if (mySlidePosition != myLastDrawn) {
                 // Maps 0..100 to a horizontal offset of -60.2..37.8 at a fixed y of -7. For
                 // example, 50 gives -60.2 + 49 = -11.2.
-                mySlider.translate((float) (-60.200005f + ((float) mySlidePosition * (float) 98f) / (float) 100f), -7f);
+                mySlider.translate(-60.200005f + mySlidePosition * 98f / 100f, -7f);
                 myLastDrawn = mySlidePosition;
             }
         }
@@ -102,7 +102,7 @@ public class SlidePOT extends JaldeLinComponent {
         double vin2 = myVin2.getVoltage();
         // Vout runs from vin2 at position 0 to vin1 at 100. For example, at 50 with vin1 = 5 and
         // vin2 = 0, Vout is 2.5.
-        myOutputPin.setVoltage(vin2 + ((double) mySlidePosition * (vin1 - vin2) / (double) 100f));
+        myOutputPin.setVoltage(vin2 + (mySlidePosition * (vin1 - vin2) / 100f));
     }
 
     public int getPinCount() {
@@ -130,7 +130,7 @@ public class SlidePOT extends JaldeLinComponent {
         if (x > 140)
             x = 140;
 
-        mySlidePosition = (int) (100.0f * x / ((float) 140.0f));
+        mySlidePosition = (int) (100.0f * x / 140.0f);
         myChanged = true;
     }
 }
