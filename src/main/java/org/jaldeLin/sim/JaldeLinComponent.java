@@ -331,8 +331,7 @@ public abstract class JaldeLinComponent implements IopenVBBInterface, MouseListe
 	protected boolean testBit(int test, int bitN) 
 	{
 		// Java uses only the low five bits of a shift count, so bitN 32 tests bit 0 again.
-		boolean result = ((test & (1<<bitN)) !=0);
-		return(result);
+		return((test & (1<<bitN)) !=0);
 	}
 	
 	
@@ -391,8 +390,7 @@ public abstract class JaldeLinComponent implements IopenVBBInterface, MouseListe
 		// Double.valueOf cannot parse.
 		try
 		{
-			String period = props.getNamedProperty(propertyName).getValue();
-			return(Double.valueOf(period));
+			return(Double.valueOf(props.getNamedProperty(propertyName).getValue()));
 		}catch (Exception e)
 		{
 			return(defaultValue);
@@ -412,9 +410,8 @@ public abstract class JaldeLinComponent implements IopenVBBInterface, MouseListe
 	{
 		try
 		{
-			String period = props.getNamedProperty(propertyName).getValue();
 			// Integer.valueOf rejects text such as "1.5" or " 7", so those give the default.
-			return(Integer.valueOf(period));
+			return(Integer.valueOf(props.getNamedProperty(propertyName).getValue()));
 		}catch (Exception e)
 		{
 			return(defaultValue);

@@ -99,9 +99,8 @@ public class Jump8 extends JaldeLinComponent {
             myjumpSwitch[u] = svg.createFrame();
             myjumpSwitch[u].append(svg.createRectangle(0, 0, 7f, 7f, "white", "white"));
             myjumpSwitch[u].setVisible(true);
-            int i = u;
             // All jumpers start in the off position, matching the false default of mySwitch.
-            myjumpSwitch[i].translate((i * 14) - 3.5f, -21);
+            myjumpSwitch[u].translate((u * 14) - 3.5f, -21);
         }
 
     }
