@@ -250,10 +250,9 @@ public class Momentary extends JaldeLinComponent {
                 break;
 
         }
-        // 3 and 5 are STATE_MAKEBOUNCE and STATE_BREAKBOUNCE and must stay in step with those
-        // constants. During bounce, the next interval is random, between 0.02 and 0.22 of the
-        // bounce duration; for a 1ms bounce that is 20us to 220us.
-        if ((myState == 3) || (myState == 5)) {
+        // During bounce, the next interval is random, between 0.02 and 0.22 of the bounce
+        // duration; for a 1ms bounce that is 20us to 220us.
+        if ((myState == STATE_MAKEBOUNCE) || (myState == STATE_BREAKBOUNCE)) {
             return (myBounceDurationTime / 5) * (Math.random() + 0.1);
         } else {
             return myTime;

@@ -254,40 +254,40 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
         private int translateKeyCode(int awtKeyCode){
         	switch (awtKeyCode){
 			
-			 case 8: // backspace
+			 case java.awt.event.KeyEvent.VK_BACK_SPACE:
 			 	return 11;
 			 	
-			 case 9: // tab
+			 case java.awt.event.KeyEvent.VK_TAB:
 			 	return 9;
 			 	
-			 case 155: // insert
+			 case java.awt.event.KeyEvent.VK_INSERT:
 			 	return 112;
 			 	
-			 case 127: // delete
+			 case java.awt.event.KeyEvent.VK_DELETE:
 			 	return 113;
 			 	
-			 case 37: // left
+			 case java.awt.event.KeyEvent.VK_LEFT:
 			 	return 107;
 
-			 case 39: // right
+			 case java.awt.event.KeyEvent.VK_RIGHT:
 			 	return 116;				
 
-			 case 38: // up
+			 case java.awt.event.KeyEvent.VK_UP:
 			 	return 117;				
 
-			 case 40: // down
+			 case java.awt.event.KeyEvent.VK_DOWN:
 			 	return 114;				
 
-			 case 36: // home
+			 case java.awt.event.KeyEvent.VK_HOME:
 			 	return 108;				
 
-			 case 35: // end
+			 case java.awt.event.KeyEvent.VK_END:
 			 	return 105;				
 
-			 case 33: // page up
+			 case java.awt.event.KeyEvent.VK_PAGE_UP:
 			 	return 125;				
 
-			 case 34: // page down
+			 case java.awt.event.KeyEvent.VK_PAGE_DOWN:
 			 	return 122;				
 
 				

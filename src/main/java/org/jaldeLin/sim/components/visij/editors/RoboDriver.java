@@ -269,9 +269,9 @@ public class RoboDriver extends CustomEditor{
     private void setGear(){
 	// All three gear frames are created together, so testing one is enough.
 	if (myForwardGear!=null){
-	    myForwardGear.setVisible(myGear==0);
-	    myReverseGear.setVisible(myGear==2);
-	    myNeutralGear.setVisible(myGear==1);
+	    myForwardGear.setVisible(myGear==GEAR_FORWARD);
+	    myReverseGear.setVisible(myGear==GEAR_REVERSE);
+	    myNeutralGear.setVisible(myGear==GEAR_NEUTRAL);
 	}
     }
 
