@@ -45,11 +45,11 @@ public class RunComponent extends JaldeLinComponent implements IopenVBBExec, Iop
 	 */
 	public JaldeLinComponent run(String[] args, PrintStream out) throws Exception {
 		myOut = out;
-		int a = 1;
+		int argIndex = 1;
 		Class c = Class.forName(args[0]);
 		if (args.length > 1 && args[1].endsWith(".xml")) {
 			myComponent = (JaldeLinComponent) c.getConstructor(new Class[] { IopenVBBExec.class, String.class,
-					IJaldeLinCollection.class }).newInstance(new Object[] { this, args[a++], null });
+					IJaldeLinCollection.class }).newInstance(new Object[] { this, args[argIndex++], null });
 		} else {
 			myComponent = (JaldeLinComponent) c.newInstance();
 		}
@@ -70,16 +70,16 @@ public class RunComponent extends JaldeLinComponent implements IopenVBBExec, Iop
 
 		OpenVBBRTIImpl rti = new OpenVBBRTIImpl();
 		myNodes = new IopenVBBVoltage[myComponent.getPinCount() + 1];
-		if (a < args.length && args[a].matches("[0-9,]+|-")) {
-			String[] pins = args[a++].split(",");
+		if (argIndex < args.length && args[argIndex].matches("[0-9,]+|-")) {
+			String[] pins = args[argIndex++].split(",");
 			for (int i = 0; i < pins.length; i++) {
 				if (!pins[i].equals("-"))
 					myNodes[Integer.parseInt(pins[i])] = rti.createVoltageNode();
 			}
 		}
 		myComponent.wirePins(new JaldeLinPortInterfaceImpl(myNodes), this);
-		mySteps = new String[args.length - a];
-		System.arraycopy(args, a, mySteps, 0, mySteps.length);
+		mySteps = new String[args.length - argIndex];
+		System.arraycopy(args, argIndex, mySteps, 0, mySteps.length);
 		// first in the RTI, so each pass drives the pins before the component steps
 		rti.add(this);
 		rti.add(myComponent);

@@ -63,7 +63,7 @@ public class Dip8 extends JaldeLinComponent {
     private void setSwitchArray(int value) {
         for (int i = 0; i < myPinCount; i++) {
             mySwitch[i] = (((value >> i) & 1) == 1);
-            postionDIP(i);
+            positionDIP(i);
         }
     }
 
@@ -125,7 +125,7 @@ public class Dip8 extends JaldeLinComponent {
             myDIPSwitch[u].append(svg.createRectangle(myX + 0, myY + 00, 7f, 7f, "white", "white"));
             myDIPSwitch[u].setVisible(true);
             mySwitch[u] = false;
-            postionDIP(u);
+            positionDIP(u);
         }
     }
 
@@ -171,7 +171,7 @@ public class Dip8 extends JaldeLinComponent {
      * Slides the frame to the up (on) or down (off) spot. Does nothing until createDynamicGraphic
      * has made the frames.
      */
-    private void postionDIP(int index) {
+    private void positionDIP(int index) {
 
         if (myDIPSwitch != null) {
             if (myDIPSwitch[index] != null) {
@@ -200,7 +200,7 @@ public class Dip8 extends JaldeLinComponent {
                     myOutputPin[index].setBooleanVoltage(mySwitch[index]);
                 }
             }
-            postionDIP(index);
+            positionDIP(index);
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class CustomEditor implements MouseListener, MouseMotionListener
 		if( prop == null || prop.equals("") )
 			return 0;
 			
-		int m1 = 1;
+		int sign = 1;
 		int val = 0;
 		byte digit;
 		byte[] digits = prop.getBytes();
@@ -51,11 +51,11 @@ public abstract class CustomEditor implements MouseListener, MouseMotionListener
 			if( digit >= '0' && digit <= '9' )
 				val = (val * 10) + (digit - '0');
 			else if( val == 0 && digit == '-' )
-				m1 = -1;
+				sign = -1;
 			else
 				break;
 		}
 		// The sign is applied after all digits are read.
-		return val * m1;
+		return val * sign;
 	}
 }

@@ -277,7 +277,7 @@ public class RoboDriver extends CustomEditor{
 
     //----- properties for dragging the mouse
     private int dragMode;        // records whether user is dragging needle or steering
-    private boolean previousX;   // records whether the last mouse position was left of the centre
+    private boolean previousLeft;   // records whether the last mouse position was left of the centre
     private int previousAngle;   // records angle for measuring mouse deltas - updated in mouseDragged and mousePressed
 
     private int steeringAngle        = 0; // records current angle of steering
@@ -313,11 +313,11 @@ public class RoboDriver extends CustomEditor{
             speedAngle = previousAngle;
             myNeedle.rotate(speedAngle);
             dragMode = DRAG_SPEED;
-            previousX = signSpeedo(e);
+            previousLeft = signSpeedo(e);
 
 
 	}else {
-	    previousX = signSteering(e);
+	    previousLeft = signSteering(e);
 	    dragMode = DRAG_STEERING;
 	    previousAngle = computeAngle(e,CENTER_STEERING_X,CENTER_STEERING_Y);
 	}
@@ -395,25 +395,25 @@ public class RoboDriver extends CustomEditor{
             if (angle != previousAngle){
                 // A step that changes side is dropped. This avoids a jump of about 360 when the
                 // angle wraps from 180 to -180 below the centre.
-                if (previousX == signSteering(e)){
+                if (previousLeft == signSteering(e)){
                     // The wheel turns by the change in angle and is clipped to ±150.
                     steeringAngle = clipSteering(steeringAngle + angle - previousAngle);
 		    mySteeringWheel.rotate(steeringAngle);
                 }
                 previousAngle = angle;
-                previousX = signSteering(e);
+                previousLeft = signSteering(e);
             }
   	    break;
 
      case DRAG_SPEED:
             angle = computeAngle(e,CENTER_SPEEDO_X ,CENTER_SPEEDO_Y);
         if (angle != previousAngle){
-            if (previousX == signSpeedo(e)){
+            if (previousLeft == signSpeedo(e)){
                 speedAngle = clipSpeed(speedAngle+angle-previousAngle);
             myNeedle.rotate(speedAngle);
 	    }
 	    previousAngle = angle;
-	    previousX = signSpeedo(e);
+	    previousLeft = signSpeedo(e);
         }
             break;
 
