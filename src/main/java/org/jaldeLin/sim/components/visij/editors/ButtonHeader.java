@@ -56,6 +56,6 @@ public class ButtonHeader
 		myText.setNodeValue( getName() );
 		// Hidden while the value is still the select-button placeholder. Populating turns a null
 		// or refresh value into that placeholder, so a fresh list starts hidden.
-		myButton.setVisible( !(ptyButtons.getValue().equals("<select button>")) );		
+		myButton.setVisible( !(ptyButtons.getValue().equals(DefaultIOProvider.SELECT_BUTTONS_TAG)) );		
 	}
 }
