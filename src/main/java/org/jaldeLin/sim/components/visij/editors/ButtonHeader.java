@@ -46,8 +46,7 @@ public class ButtonHeader
 			return "";
 
 		// trim to configured length
-		name = VisijDataTypes.getFormattedVariable(name, maxLen);
-		return name;
+		return VisijDataTypes.getFormattedVariable(name, maxLen);
 	}
 
 	public void populateList()
