@@ -46,7 +46,7 @@ import com.eltavan.io.DataStore;
 import com.eltavan.io.IPortIO;
 
 /**
- * The firmware's peripherals (jobs F2-F7, F9, F11): a firmware on a TQFP44 uVM (or the device a
+ * The firmware's peripherals: a firmware on a TQFP44 uVM (or the device a
  * case names) asks for each, and a component on the same nodes drives or reads the pins while the
  * RTI runs.
  */
@@ -236,7 +236,7 @@ public class PeripheralsTest extends TestCase {
         }
     }
 
-    /** F2 and F5 on other packages: RA7 of the TQFP80 is pin 49, AN2 of the RCX is RA2 */
+    /** Ports and ADC on other packages: RA7 of the TQFP80 is pin 49, AN2 of the RCX is RA2 */
     public void testTQFP80RA7AndRCXAN2ReachTheirPins() throws Exception {
         device = "uVM-8720";
         boot(Packages.class, "");
@@ -415,7 +415,7 @@ public class PeripheralsTest extends TestCase {
         }
     }
 
-    /** F9: each clock pulse lasts half a bit (50 us), however short the steps */
+    /** Each clock pulse lasts half a bit (50 us), however short the steps */
     public void testSPIClockPulsesAtItsBaudRate() throws Exception {
         boot(SpiClock.class, "");
         ServoPulseAdaptor scope = new ServoPulseAdaptor(1);
@@ -440,7 +440,7 @@ public class PeripheralsTest extends TestCase {
         }
     }
 
-    /** F2: the port I/O and a local port drive their pins and read back the pins wired in */
+    /** The port I/O and a local port drive their pins and read back the pins wired in */
     public void testPortIOAndLocalPortDriveAndReadPins() throws Exception {
         boot(Ports.class, "");
         DigitalPortAdaptor in = new DigitalPortAdaptor(3);
