@@ -53,7 +53,7 @@ public class JVMHost implements IWebRequestInvoker
      */
     public synchronized EventListener getEventListener()
     {
-        return (EventListener)myScheduler;
+        return myScheduler;
     }
 
     /**

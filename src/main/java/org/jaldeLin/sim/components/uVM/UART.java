@@ -47,10 +47,10 @@ public class UART
 		if (TXPin != null) TXPin.setHigh();
 		myLSBFirst = true;
 		// For example, 9600 baud gives about 104 microseconds per bit.
-		myBaudTime = 1.0 / (double) baud;
+		myBaudTime = 1.0 / baud;
 	}
 	public void setBaud(int baud) {
-		myBaudTime = 1.0 / (double) baud;
+		myBaudTime = 1.0 / baud;
 	}
 	public IDataListener setListener(IDataListener listener) {
 		IDataListener prev = myListener;

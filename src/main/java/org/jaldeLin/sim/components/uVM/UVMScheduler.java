@@ -93,7 +93,7 @@ public class UVMScheduler
 		// The root thread is skipped by the instanceof test.
 		Enumeration events = myEventStack.elements();
 		while (events.hasMoreElements()) {
-			Object thread = (Object)events.nextElement();
+			Object thread = events.nextElement();
 			if (thread instanceof uVMEventThread) {
 				UVMEvent event = (((uVMEventThread)thread).getEvent());
 				if (event.equals(e)) return;

@@ -342,25 +342,25 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
         // The RCX gets no UART or SPI pins, so myUART stays null and createPeripherals leaves it
         // out.
         if (!(myPackage instanceof RCX)) {
-                myTX=(IopenVBBVoltage)portInterface.getPin(myPackage.PORTC6);
+                myTX=portInterface.getPin(myPackage.PORTC6);
                 if (myTX!=null) {
                     myTX.RegisterAsVoltageSource(this,1);
                 };
-                myRX=(IopenVBBVoltage)portInterface.getPin(myPackage.PORTC7);
+                myRX=portInterface.getPin(myPackage.PORTC7);
                 if(myRX!=null) {
                     myRX.RegisterAsVoltageSink(this);
                 };
                 myUART=new UART(myTX,myRX,configDoc.getUartBaud());
-                mySCK=(IopenVBBVoltage)portInterface.getPin(myPackage.SCK());
-                mySDI=(IopenVBBVoltage)portInterface.getPin(myPackage.SDI());
-                mySDO=(IopenVBBVoltage)portInterface.getPin(myPackage.SDO());
+                mySCK=portInterface.getPin(myPackage.SCK());
+                mySDI=portInterface.getPin(myPackage.SDI());
+                mySDO=portInterface.getPin(myPackage.SDO());
         };
 
         // CCP slots are used 1-based by reserveCCP and releaseCCP, as channel-1.
         myCCPChannels=new IPeripheral[myPackage.CCPCount()];
         int[] adcPins = myPackage.getADCPins();
         myADCChannels=new IopenVBBVoltage[adcPins.length];
-        for (int i=0;i<adcPins.length;i++) myADCChannels[i]=(IopenVBBVoltage)portInterface.getPin(adcPins[i]);
+        for (int i=0;i<adcPins.length;i++) myADCChannels[i]=portInterface.getPin(adcPins[i]);
         createLocalPortCache(myPackage);
 
         
@@ -529,7 +529,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
         // it points at the ports of the last wired uVM.
         myPorts=new LocalPortImplementation[pinout.portMax];
         for (int port=0;port<pinout.portMax;port++) {
-            IopenVBBVoltage[] pins=(IopenVBBVoltage[])null;
+            IopenVBBVoltage[] pins=null;
 
                 pins=new IopenVBBVoltage[8];
                 for (int i=0;i<8;i++) pins[i]=myIOPins[pinout.getPortPin(port, i)];         

@@ -169,7 +169,7 @@ public class ADCInputStreamImpl implements ADCReader, IPeripheral
 			// Keeps the top 8 bits, e.g. 10-bit 1023 >> 2 = 255.
 			case READ_MSB	: adcVal=  (adcVal>>(samplingResolutionBits-8));break;
 		}
-		return (int) adcVal;
+		return adcVal;
 	}
 
 	public int read()

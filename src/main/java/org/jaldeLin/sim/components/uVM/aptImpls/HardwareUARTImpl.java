@@ -3,7 +3,6 @@ package org.jaldeLin.sim.components.uVM.aptImpls;
 import com.eltavan.apt.PeripheralUnavailableException;
 import com.eltavan.apt.SerialPort;
 import com.eltavan.apt.SerialPortListener;
-import com.eltavan.aptEltavan.SerialPortImpl;
 import com.eltavan.aptEltavan.SerialPortUARTImpl;
 import com.eltavan.aptEltavan.SerialPortUARTPortImpl;
 import com.eltavan.util.ByteFIFO;
@@ -59,7 +58,7 @@ public class HardwareUARTImpl implements IDataListener
 		if(myOverrideOutputStream[channel]==null)
 		{
 			// The mask turns negative bytes into 128-255.
-			myUarts[channel].write(((int)b)&0xFF);	
+			myUarts[channel].write(b&0xFF);	
 		} else
 		{
 			try{
@@ -83,7 +82,7 @@ public class HardwareUARTImpl implements IDataListener
 		try{
 		// Bytes are fed in as if received; any exception, including a channel with no started
 		// port, silently ends delivery.
-		for(int i=0;i<io.length;i++) ((SerialPortImpl)mySerialPorts[channel]).receiveByte(io[i]);
+		for(int i=0;i<io.length;i++) mySerialPorts[channel].receiveByte(io[i]);
 		}catch(Exception e){}
 	}
 	
@@ -92,7 +91,7 @@ public class HardwareUARTImpl implements IDataListener
 		// The source is matched by identity to find the port for that UART.
 		for(int i=0;i<myUarts.length;i++) if(myUarts[i]!=null && source == myUarts[i])
 		{
-			((SerialPortImpl)mySerialPorts[i]).receiveByte(arrived);
+			mySerialPorts[i].receiveByte(arrived);
 		}
 	}
 	
@@ -107,7 +106,7 @@ public class HardwareUARTImpl implements IDataListener
 		// The replaced listener is kept so stop() can restore it; one shared field serves all
 		// ports.
 		prev = myUarts[port].setListener(myDefaultImpl);
-		myUarts [port].setBaud(((SerialPortImpl)registerMe).getBaud());
+		myUarts [port].setBaud(registerMe.getBaud());
 		
 		mySerialPorts[port]=registerMe;	
 	}

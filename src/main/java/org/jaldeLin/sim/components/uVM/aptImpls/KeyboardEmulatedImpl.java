@@ -116,7 +116,7 @@ public class KeyboardEmulatedImpl implements IPeripheral,Keyboard
 					keyEvent=false;
 				} else
 				{
-					event = (KeyEvent)lcd.getKeyEvent();
+					event = lcd.getKeyEvent();
 				}
 			} else
 			{

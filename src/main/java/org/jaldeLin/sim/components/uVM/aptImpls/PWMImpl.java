@@ -117,7 +117,7 @@ public class PWMImpl implements IPeripheral, PWM
         else
             {
                 // At 1000 Hz, val 512 gives a high time of 0.001*512/1023, about 0.5005 ms.
-                myDuty = myPeriod * (double)val / (double) (MAX_RANGE -1);
+                myDuty = myPeriod * val / (MAX_RANGE -1);
                 myDutyValue = val;
             }
     }

@@ -151,7 +151,7 @@ public class VirtualUARTImpl implements IPeripheral {
 		{
 			// At 9600 baud this is about 104.2 µs. The start bit is driven one bit time after
 			// creation, not at once.
-			myBaudTime = 1.0 / (double) baud;
+			myBaudTime = 1.0 / baud;
 			myTXByte=txByte;
 			myTXPin = pin;
 			myTXBitTime = myBaudTime;
