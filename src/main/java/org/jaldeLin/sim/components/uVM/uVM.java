@@ -510,8 +510,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
 
 	public PulseTrainGen createPulseTrainGenerator(int implementation) {
 		String pinMap=configDoc.getAttributeValue("/CLASS[@name = 'com.eltavan.aptEltavan.PulseTrainGenImpl']/PARAM[@name = 'PulsePins']","value");
-		PulseTrainGenAPTImpl gen=new PulseTrainGenAPTImpl(this,getPinVoltages(myPackage.getPinMap(pinMap)),implementation,getPeripherals());
-		return gen;
+		return new PulseTrainGenAPTImpl(this,getPinVoltages(myPackage.getPinMap(pinMap)),implementation,getPeripherals());
 	}
 
     public DataStore createEEPROMDataStore(int size)
@@ -678,8 +677,7 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
 
     public PeriodicTimer createPeriodicTimer(TimerListener listener, int delayms,
       int priority) {
-      PeriodicTimer t= new PeriodicTimerPeripheral(listener,getEventListener(),delayms,priority,getPeripherals());
-   	  return t;
+      return new PeriodicTimerPeripheral(listener,getEventListener(),delayms,priority,getPeripherals());
 
   }
   
@@ -811,9 +809,7 @@ public void releaseCCP(IPeripheral peripheral,int channel) {
   public PWM createPWM(final int channel,int frequency) {
    
 	// The PWM channel is mapped to its package pin by the pinout's CCP table.
-	PWMImpl pwm = new PWMImpl(this,channel,frequency,getMatchingTonePlayer(channel),myIOPins[myPackage.CCP(channel)]);
-
-	return pwm;
+	return new PWMImpl(this,channel,frequency,getMatchingTonePlayer(channel),myIOPins[myPackage.CCP(channel)]);
   }
 
   public PulseMonitor createPulseMonitor(PulseListener listener,
@@ -957,8 +953,7 @@ public void releaseCCP(IPeripheral peripheral,int channel) {
 
   public PortMonitor createPortMonitor(PortListener listener, int portConfigFlags,
                                          int priority) {
-      PortMonitorImpl p = new PortMonitorImpl(getEventListener(),getPort(portConfigFlags),this,priority,listener,getPeripherals());
-      return p;
+      return new PortMonitorImpl(getEventListener(),getPort(portConfigFlags),this,priority,listener,getPeripherals());
   }
 
 
@@ -998,12 +993,11 @@ public void releaseCCP(IPeripheral peripheral,int channel) {
      */
 
   public MultiServoController createMultiServoController() {
-        MultiServoController p= new MultiServoControllerImpl(
+        return new MultiServoControllerImpl(
             this,
             getPinVoltages(myPackage.getPWMPins()),
             1024,
             getPeripherals());
-        return p;
   }
 
     /**
@@ -1013,12 +1007,11 @@ public void releaseCCP(IPeripheral peripheral,int channel) {
 
     private MultiServoController createMultiServoControllerDirectImpl() {
            String pinMap=configDoc.getAttributeValue("/CLASS[@name = 'com.eltavan.aptEltavan.MultiServoControllerDirectImpl']/PARAM[@name = 'ServoSignalPins']","value");
-           MultiServoController p= new MultiServoControllerImpl(
+           return new MultiServoControllerImpl(
             this,
             getPinVoltages(myPackage.getPinMap(pinMap)),
             156,
             getPeripherals());
-        return p;
     }
 
   public MultiServoController createMultiServoController(int implementation){

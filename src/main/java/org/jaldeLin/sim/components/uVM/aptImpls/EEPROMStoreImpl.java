@@ -32,8 +32,7 @@ public class EEPROMStoreImpl implements ByteDataStore {
     if (index<0 || index>=size()) 
     	return 0;
     
-    int v = bstore[index] & 0xFF;
-    return v;
+    return bstore[index] & 0xFF;
   }
 
   public void pokeByte(int index, byte b)

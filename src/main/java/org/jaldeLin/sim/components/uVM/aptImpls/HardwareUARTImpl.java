@@ -147,7 +147,6 @@ public class HardwareUARTImpl implements IDataListener
 				}
 			}
 		}
-		TransmitStream toStream = new TransmitStream(fifo,channel);
-		toStream.start();
+		new TransmitStream(fifo,channel).start();
 	}
 }
