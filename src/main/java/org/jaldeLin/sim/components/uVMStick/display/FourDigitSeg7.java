@@ -57,7 +57,7 @@ public class FourDigitSeg7 extends JaldeLinComponent {
 	public void initSVGRenderer() {
 		IopenVBBSVG svg = getSVG();
 		IopenVBBXMLDOMNode myPinout = svg.createGroup();
-		for (int i = 1; i <= 30; i++) {
+		for (int i = 1; i <= mypinCount; i++) {
 			switch (i) {
 			case 15:
 			case 22:
