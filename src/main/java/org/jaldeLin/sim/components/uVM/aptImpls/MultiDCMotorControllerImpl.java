@@ -13,20 +13,20 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 {
 	private int myRange;
 
-	private int myServoCount;
+	private int myMotorCount;
 
-	private IopenVBBVoltage[] myServoDriver;
+	private IopenVBBVoltage[] myMotorDriver;
 
 	private IopenVBBInterface myParent;
 	
 	private Vector parentPeripherals;
 
 	public MultiDCMotorControllerImpl(Vector peripherals, IopenVBBInterface parent,
-			IopenVBBVoltage[] servoPins, int range)
+			IopenVBBVoltage[] motorPins, int range)
 	{
 		parentPeripherals=peripherals;
-		myServoDriver = servoPins;
-		myServoCount = servoPins.length;
+		myMotorDriver = motorPins;
+		myMotorCount = motorPins.length;
 		myParent = parent;
 		myRange = range;
 	}
@@ -36,11 +36,11 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 	 */
 	public void start() throws PeripheralUnavailableException
 	{
-		for (int i = 0; i < myServoCount; i++)
+		for (int i = 0; i < myMotorCount; i++)
 		{
-			if (myServoDriver[i] != null)
+			if (myMotorDriver[i] != null)
 			{
-				myServoDriver[i].RegisterAsVoltageSource(myParent, 0.0);
+				myMotorDriver[i].RegisterAsVoltageSource(myParent, 0.0);
 			}
 		}
 		parentPeripherals.addElement(this);
@@ -56,7 +56,7 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 	 */
 	public void stop()
 	{
-		for (int i = 0; i < myServoCount; i++)
+		for (int i = 0; i < myMotorCount; i++)
 		{
 			// Tri-state stop
 			applyBreak((byte)i);
@@ -84,7 +84,7 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 	 */
 	private boolean isAValidMotor(int id)
 	{
-		if (id >=0 && id < myServoCount && myServoDriver != null && myServoDriver[id]!=null)
+		if (id >=0 && id < myMotorCount && myMotorDriver != null && myMotorDriver[id]!=null)
 		{
 			return true;
 		}
@@ -134,12 +134,12 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 		if (!isAValidMotor(id)) return;
 		double powerSetting = getPowerSetting(power);
 		// A pin released by applyNeutral is registered again on the next power setting.
-		if (!myServoDriver[id].isARegisteredVoltageSource(myParent))
+		if (!myMotorDriver[id].isARegisteredVoltageSource(myParent))
 		{
-			myServoDriver[id].RegisterAsVoltageSource(myParent, powerSetting);
+			myMotorDriver[id].RegisterAsVoltageSource(myParent, powerSetting);
 		}else
 		{
-			myServoDriver[id].setVoltage(getPowerSetting(power));
+			myMotorDriver[id].setVoltage(getPowerSetting(power));
 		}
 	}
 
@@ -149,9 +149,9 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 	
 	public void applyNeutral(byte id)
 	{
-		if (isAValidMotor(id) && myServoDriver[id].isARegisteredVoltageSource(myParent))
+		if (isAValidMotor(id) && myMotorDriver[id].isARegisteredVoltageSource(myParent))
 		{
-			myServoDriver[id].UnRegisterAsVoltageSource(myParent);
+			myMotorDriver[id].UnRegisterAsVoltageSource(myParent);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class MultiDCMotorControllerImpl implements IPeripheral, MultiDCMotorCont
 
 	public int getCount()
 	{
-		return myServoDriver.length;
+		return myMotorDriver.length;
 	}
 
 }
