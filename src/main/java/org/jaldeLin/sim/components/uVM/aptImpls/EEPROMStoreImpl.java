@@ -45,13 +45,13 @@ public class EEPROMStoreImpl implements ByteDataStore {
 
   public int indexOf(int start, byte match, int step)
   {
-    int l = bstore.length;
+    int length = bstore.length;
     // Scans from start in steps of step; returns -1 if nothing matches before the end.
-    for (int l1 = start; l1 < l; l1 += step) 
+    for (int index = start; index < length; index += step) 
     {
-      if (bstore[l1] == match) 
+      if (bstore[index] == match) 
       {
-        return l1;
+        return index;
       }
     }
     return -1;
