@@ -145,8 +145,8 @@ public class Seg7Graphic {
 	 * Same bit layout as getBCDSegments. Letters ignore case, and any unlisted character turns
 	 * every segment off.
 	 */
-	public static int getSeg7(char count) {
-		switch (count) {
+	public static int getSeg7(char character) {
+		switch (character) {
 		case '0': return 252;
 		case '1': return 96;
 		case '2': return 218;
