@@ -3,12 +3,10 @@ package org.jaldeLin.sim.components.uVM;
 public interface IDataListener
 {
     /**
-     * Called when some data arrives in a DataPort
+     * Called when a byte arrives, e.g. on a UART
      * 
-     * @param senderType The type of the sender. The PortType_* constants may be
-     *        check against this parameter
-     * @param data The data that has arrived or a DataPort (from which data can be
-     *        read)
+     * @param data The byte that has arrived
+     * @param source The object the byte arrived on
      */
-    public void dataArrived(byte senderType, Object data);
+    public void dataArrived(byte data, Object source);
 }
