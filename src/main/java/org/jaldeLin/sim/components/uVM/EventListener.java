@@ -2,6 +2,6 @@ package org.jaldeLin.sim.components.uVM;
 
 public interface EventListener
 {
-    public abstract void raiseEvent(UVMEvent EventType);
-    public abstract void raiseUniqueEvent(UVMEvent EventType);
+    public abstract void raiseEvent(UVMEvent event);
+    public abstract void raiseUniqueEvent(UVMEvent event);
 }
