@@ -164,7 +164,7 @@ public class ADCInputStreamImpl implements ADCReader, IPeripheral
 		int adcVal = (int) (Math.min(1.0,myADCPin.getVoltage())*((1<<samplingResolutionBits)-1));
 		switch(mySamplingMode)
 		{
-			case READ_INT : adcVal = adcVal;break;
+			case READ_INT : break;
 			case READ_LSB : adcVal = (adcVal & 0xFF);break;
 			// Keeps the top 8 bits, e.g. 10-bit 1023 >> 2 = 255.
 			case READ_MSB	: adcVal=  (adcVal>>(samplingResolutionBits-8));break;
