@@ -431,25 +431,25 @@ public class uVM extends JaldeLinComponent implements PeripheralFactory {
             // JVM thread and returns 0, which asks for an immediate next step. Peripherals are
             // processed only on later calls.
             totalElapsedTime += elapsedTime;
-            double t1;
+            double peripheralTime;
             if (!myStarted) {
                 myStarted=true;
                 StartThread();
-                t1=0;
+                peripheralTime=0;
             } else {
                 if (myHalted==true) {
                     resumeFromHalt();
                     myHalted=false;
                 }
-                t1=processPeripherals(elapsedTime);
+                peripheralTime=processPeripherals(elapsedTime);
             };
-            // Without a local RTI, t2 = 1, so the result is the peripherals' time, which is at
+            // Without a local RTI, rtiTime = 1, so the result is the peripherals' time, which is at
             // most 0.001.
-            double t2=1;
+            double rtiTime=1;
             if (localRTI!=null) {
-                t2=localRTI.step(elapsedTime);
+                rtiTime=localRTI.step(elapsedTime);
             };
-        return Math.min(t1, t2);
+        return Math.min(peripheralTime, rtiTime);
     }
 
     /**
