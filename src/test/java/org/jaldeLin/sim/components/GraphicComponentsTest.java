@@ -5,7 +5,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C8: graphic-only parts drawn in code give their SVG to the host.
+ * Graphic-only parts drawn in code give their SVG to the host.
  */
 public class GraphicComponentsTest extends TestCase {
 

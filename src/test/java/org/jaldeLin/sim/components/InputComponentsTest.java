@@ -21,7 +21,7 @@ import org.jaldeLin.sim.rti.JaldeLinPortInterfaceImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 /**
- * C5: switches and jumpers clicked as the host passes on clicks and the pot set by its property,
+ * Switches and jumpers clicked as the host passes on clicks and the pot set by its property,
  * their pins read through the RTI.
  */
 public class InputComponentsTest extends TestCase {

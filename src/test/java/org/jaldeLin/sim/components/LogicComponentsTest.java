@@ -11,7 +11,7 @@ import org.jaldeLin.sim.rti.JaldeLinWiringErrorsImpl;
 import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 
 /**
- * C1: logic parts driven through the RTI as the host runs them, and a buffer wired again.
+ * Logic parts driven through the RTI as the host runs them, and a buffer wired again.
  */
 public class LogicComponentsTest extends TestCase {
 

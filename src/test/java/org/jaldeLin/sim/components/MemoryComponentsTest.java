@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C2: serial EEPROM and SRAM written and read back through the RTI.
+ * Serial EEPROM and SRAM written and read back through the RTI.
  */
 public class MemoryComponentsTest extends TestCase {
 

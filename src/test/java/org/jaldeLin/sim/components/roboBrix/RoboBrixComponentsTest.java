@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C6: a RoboBrix Led10 receiving UART bytes on its RX pin, and the optical mouse sensor answering
+ * A RoboBrix Led10 receiving UART bytes on its RX pin, and the optical mouse sensor answering
  * a register read, through the RTI.
  */
 public class RoboBrixComponentsTest extends TestCase {

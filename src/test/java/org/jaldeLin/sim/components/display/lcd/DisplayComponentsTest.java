@@ -14,7 +14,7 @@ import org.jaldeLin.host.HostRun;
 import org.jaldeLin.sim.components.uVM.aptImpls.KeyboardEmulatedImpl;
 
 /**
- * C4: a MAX7221 digit set over its serial pins, the panel meter and the light bulb through the RTI,
+ * A MAX7221 digit set over its serial pins, the panel meter and the light bulb through the RTI,
  * the graphics LCD's key buffer, and the 2-line LCD fed by LCDPrinter.printer.
  */
 public class DisplayComponentsTest extends TestCase {

@@ -5,7 +5,7 @@ import junit.framework.TestCase;
 import org.jaldeLin.host.HostRun;
 
 /**
- * C3: the 555's square wave, the buzzer's tones and a servo wheel turned by its control pulse,
+ * The 555's square wave, the buzzer's tones and a servo wheel turned by its control pulse,
  * through the RTI.
  */
 public class TimingComponentsTest extends TestCase {
