@@ -23,7 +23,7 @@ import org.jaldeLin.robotKit.sim.RobotRTI;
 import org.jaldeLin.robotKit.world.WallSegment;
 
 /**
- * Job P3: the robot simulation window, run through its own buttons with joBot.xml in a temporary
+ * The robot simulation window, run through its own buttons with joBot.xml in a temporary
  * working folder, read off the screen. Needs a display (Xvfb in CI).
  */
 public class JoBotSimMainTest extends TestCase {

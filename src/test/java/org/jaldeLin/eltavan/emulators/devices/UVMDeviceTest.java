@@ -21,7 +21,7 @@ import org.jaldeLin.sim.rti.OpenVBBRTIImpl;
 import com.eltavan.Eltavan;
 
 /**
- * The generic joBot emulator (job P1) runs a user's firmware named in the config.
+ * The generic joBot emulator runs a user's firmware named in the config.
  */
 public class UVMDeviceTest extends TestCase {
 
@@ -74,7 +74,7 @@ public class UVMDeviceTest extends TestCase {
         assertTrue(red[0]);
     }
 
-    /** F1: with System.out set to the terminal, the firmware's lines reach the simulator's writeStdOut */
+    /** with System.out set to the terminal, the firmware's lines reach the simulator's writeStdOut */
     public void testFirmwareSystemOutOnTheTerminal() throws Exception {
         final StringBuffer terminal = new StringBuffer();
         PrintStream old = System.out;

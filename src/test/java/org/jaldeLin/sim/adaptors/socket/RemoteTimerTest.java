@@ -22,7 +22,7 @@ import com.eltavan.apt.TimerEvent;
 import com.eltavan.apt.TimerListener;
 
 /**
- * Remote periodic timers (job F13): a uVM's timer, served on loopback, ticks a listener in
+ * Remote periodic timers: a uVM's timer, served on loopback, ticks a listener in
  * another JVM.
  */
 public class RemoteTimerTest extends TestCase {
