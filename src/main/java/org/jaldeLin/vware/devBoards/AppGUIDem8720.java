@@ -54,7 +54,7 @@ public class AppGUIDem8720 extends JApplet implements IopenVBBExec, LayoutManage
     pcbPOT=new POT();
 
     // now create a fixed connection (Pin want to go direct)
-    IopenVBBVoltage vRP0  =vbbRTI.createVoltageNode();
+    IopenVBBVoltage vRB0  =vbbRTI.createVoltageNode();
     IopenVBBVoltage [] vLED=new IopenVBBVoltage[8];
     for (int i=0;i<vLED.length;i++) { vLED[i]=vbbRTI.createVoltageNode(); }
     IopenVBBVoltage vRA0  =vbbRTI.createVoltageNode();
@@ -68,7 +68,7 @@ public class AppGUIDem8720 extends JApplet implements IopenVBBExec, LayoutManage
     pins[pinout.PORTA0]=vRA0; 
     pins[pinout.PORTC6]=vTX; // RX is reversed from what you might think.
     pins[pinout.PORTC7]=vRX; // RX is reversed from what you might think.
-    pins[pinout.PORTB0]=vRP0;
+    pins[pinout.PORTB0]=vRB0;
     pins[pinout.PORTD0]=vLED[0];
     pins[pinout.PORTD1]=vLED[1];
     pins[pinout.PORTD2]=vLED[2];
@@ -79,11 +79,11 @@ public class AppGUIDem8720 extends JApplet implements IopenVBBExec, LayoutManage
     pins[pinout.PORTD7]=vLED[7];
     pcbcpu.wirePins(new JaldeLinPortInterfaceImpl(pins),errors);
     vbbRTI.add(pcbcpu);
-    // Button pin 1 shares node vRP0 with CPU pin PORTB0.
+    // Button pin 1 shares node vRB0 with CPU pin PORTB0.
     pcbRB0.wirePins(new JaldeLinPortInterfaceImpl(
         new IopenVBBVoltage[] {
             null, // mapping from port-1 parameters
-            vRP0
+            vRB0
         }
       ),errors);
       vbbRTI.add(pcbRB0);

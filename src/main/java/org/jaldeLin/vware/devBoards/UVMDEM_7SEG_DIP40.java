@@ -59,7 +59,7 @@ public class UVMDEM_7SEG_DIP40 extends JFrame implements IopenVBBExec, LayoutMan
     TQFP44 pinout=new TQFP44();
     IopenVBBVoltage [] pins=new IopenVBBVoltage [pcbcpu.getPinCount()+1];
     IopenVBBVoltage [] portb=pinout.createVoltageNodes(8,vbbRTI);
-    IopenVBBVoltage [] portaCathode=pinout.createVoltageNodes(6,vbbRTI);
+    IopenVBBVoltage [] portcCathode=pinout.createVoltageNodes(6,vbbRTI);
     vbbRTI.createVoltageNode();
     // Port B is wired bit-reversed: PORTB0 gets portb[7] and PORTB7 gets portb[0].
     pins[pinout.PORTB0]=portb[7];
@@ -70,12 +70,12 @@ public class UVMDEM_7SEG_DIP40 extends JFrame implements IopenVBBExec, LayoutMan
     pins[pinout.PORTB5]=portb[2];
     pins[pinout.PORTB6]=portb[1];
     pins[pinout.PORTB7]=portb[0];
-    pins[pinout.PORTC0]=portaCathode[0];
-    pins[pinout.PORTC1]=portaCathode[1];
-    pins[pinout.PORTC2]=portaCathode[2];
-    pins[pinout.PORTC3]=portaCathode[3];
-    pins[pinout.PORTC4]=portaCathode[4];
-    pins[pinout.PORTC5]=portaCathode[5];
+    pins[pinout.PORTC0]=portcCathode[0];
+    pins[pinout.PORTC1]=portcCathode[1];
+    pins[pinout.PORTC2]=portcCathode[2];
+    pins[pinout.PORTC3]=portcCathode[3];
+    pins[pinout.PORTC4]=portcCathode[4];
+    pins[pinout.PORTC5]=portcCathode[5];
     pcbcpu.wirePins(new JaldeLinPortInterfaceImpl(pins),errors);
     // wire up each 7-segment display on port b and wire in each cathode in turn.
     IopenVBBVoltage [] voltages=new IopenVBBVoltage [10];
@@ -93,7 +93,7 @@ public class UVMDEM_7SEG_DIP40 extends JFrame implements IopenVBBExec, LayoutMan
     for (int i=0;i<6;i++) {
       // The same array is changed and passed for every digit. Digit i keeps cathode i only if
       // wirePins has read slot 9 before the next pass overwrites it.
-      map[9]=portaCathode[i];
+      map[9]=portcCathode[i];
       seg7[i].wirePins(new JaldeLinPortInterfaceImpl(map),errors);
     }
     vbbRTI.add(pcbcpu);

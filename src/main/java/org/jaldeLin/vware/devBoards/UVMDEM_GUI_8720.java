@@ -62,7 +62,7 @@ public class UVMDEM_GUI_8720 extends JFrame implements IopenVBBExec, LayoutManag
         pcbPOT = new POT();     // Right
 
         // create the list of voltage nodes
-        IopenVBBVoltage vRP0 = vbbRTI.createVoltageNode();  // RB0
+        IopenVBBVoltage vRB0 = vbbRTI.createVoltageNode();  // RB0
         IopenVBBVoltage vLED[] = new IopenVBBVoltage[8];    // RD0-7
         for (int i = 0; i < vLED.length; i++)
             vLED[i] = vbbRTI.createVoltageNode();
@@ -81,7 +81,7 @@ public class UVMDEM_GUI_8720 extends JFrame implements IopenVBBExec, LayoutManag
         pins[pinout.PORTA0] = vRA0;
         pins[pinout.PORTC6] = vTX;
         pins[pinout.PORTC7] = vRX;
-        pins[pinout.PORTB0] = vRP0;
+        pins[pinout.PORTB0] = vRB0;
 
         pins[pinout.PORTD0] = vLED[0];
         pins[pinout.PORTD1] = vLED[1];
@@ -98,7 +98,7 @@ public class UVMDEM_GUI_8720 extends JFrame implements IopenVBBExec, LayoutManag
         vbbRTI.add(pcbcpu);
 
         // Index 0 is left null. The button's only pin node goes at index 1.
-        pcbRB0.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vRP0}), errors);
+        pcbRB0.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vRB0}), errors);
         vbbRTI.add(pcbRB0);
 
         pcbLeds.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vLED[0], vLED[1], vLED[2], vLED[3], vLED[4], vLED[5], vLED[6], vLED[7]}), errors);

@@ -56,7 +56,7 @@ public class UVMDEM_TQFP_8720 extends JFrame implements IopenVBBExec, LayoutMana
       pcbPOT = new POT();
       
       // create the list of voltage nodes
-      IopenVBBVoltage vRP0 = vbbRTI.createVoltageNode();  // RB0
+      IopenVBBVoltage vRB0 = vbbRTI.createVoltageNode();  // RB0
       IopenVBBVoltage vLED[] = new IopenVBBVoltage[8];    // RD0-7
       for (int i = 0; i < vLED.length; i++)
           vLED[i] = vbbRTI.createVoltageNode();
@@ -75,7 +75,7 @@ public class UVMDEM_TQFP_8720 extends JFrame implements IopenVBBExec, LayoutMana
       pins[pinout.PORTA0] = vRA0;
       pins[pinout.PORTC6] = vTX;
       pins[pinout.PORTC7] = vRX;
-      pins[pinout.PORTB0] = vRP0;
+      pins[pinout.PORTB0] = vRB0;
             
       pins[pinout.PORTD0] = vLED[0];
       pins[pinout.PORTD1] = vLED[1];
@@ -91,7 +91,7 @@ public class UVMDEM_TQFP_8720 extends JFrame implements IopenVBBExec, LayoutMana
       vbbRTI.add(pcbcpu);
   
       // Index 0 is left null. The button's node is at index 1.
-      pcbRB0.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vRP0}), errors);
+      pcbRB0.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vRB0}), errors);
       vbbRTI.add(pcbRB0);
   
       pcbLeds.wirePins(new JaldeLinPortInterfaceImpl(new IopenVBBVoltage[] {null, vLED[0], vLED[1], vLED[2], vLED[3], vLED[4], vLED[5], vLED[6], vLED[7]}), errors);
