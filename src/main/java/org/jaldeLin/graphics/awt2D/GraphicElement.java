@@ -125,7 +125,6 @@ public class GraphicElement {
 		// intersection of the line through (x1,y1)-(x2,y2) with the line through (x3,y3)-(x4,y4)
 
 		double ua = (((x4 - x3) * (y1 - y3)) - ((y4 - y3) * (x1 - x3))) / (((y4 - y3) * (x2 - x1)) - ((x4 - x3) * (y2 - y1)));
-		double d = (((x2 - x1) * (y1 - y3)) - ((y2 - y1) * (x1 - x3))) / (((y4 - y3) * (x2 - x1)) - ((x4 - x3) * (y2 - y1)));
 		// ua is not clamped, so the point may lie beyond either segment's ends.
 		double x = x1 + ua * (x2 - x1);
 		double y = y1 + ua * (y2 - y1);

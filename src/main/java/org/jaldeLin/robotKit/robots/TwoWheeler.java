@@ -92,8 +92,7 @@ public class TwoWheeler extends Robot implements VelecityListener{
 			double fullRotationArc = 2 * Math.PI * wheelBaseDiameter;
 			// Degrees on a circle of circumference 2π × wheelBaseDiameter: distance π with
 			// diameter 1 gives 180.
-			double rotationDegrees = (360 * deltaRotationDistanceTravelled) / fullRotationArc;
-			dO = rotationDegrees;
+			dO = (360 * deltaRotationDistanceTravelled) / fullRotationArc;
 		}
 		
 		if(dPivot != 0){

@@ -39,8 +39,7 @@ public class AppGUIDem8720 extends JApplet implements IopenVBBExec, LayoutManage
   public void init() {
   // getParameter returns null when the applet has no config parameter, and that null is passed on
   // unchanged.
-  String configXML = getParameter("config");
-    init(configXML);
+    init(getParameter("config"));
   }
 
   public void init(String configXML) {

@@ -107,9 +107,7 @@ public class ServoMotor extends GraphicElement implements ServoPulseListener{
 		double av = unit * (position);
 		// Position maps linearly from -maxSpeed upward. A pulse about halfway between the limits
 		// gives position 128 of 256 and a speed of about 0.
-		double v = -maxSpeed + (2 * maxSpeed) * (av / pulseRange);
-		
-		return v;
+		return -maxSpeed + (2 * maxSpeed) * (av / pulseRange);
 	}
 
 	
