@@ -23,7 +23,7 @@ public class SimFrame extends Frame implements ActionListener {
 	 */
 	double zoom = 200;
 	double xOff=.1, yOff=.1;
-	Canvas g;
+	Canvas canvas;
 	JoBotSimulation sim;
 	Panel toolbar;
 	
@@ -45,12 +45,12 @@ public class SimFrame extends Frame implements ActionListener {
 		btnZoomOut.addActionListener(this);
 		toolbar.add(btnZoomOut);
 		this.setLayout(new BorderLayout() );
-		g = new Canvas ();
+		canvas = new Canvas ();
 		// BorderLayout resets these bounds on layout, so the canvas fills the area under the
 		// toolbar.
-		g.setBounds(0,50,getWidth(),getHeight());
+		canvas.setBounds(0,50,getWidth(),getHeight());
 		this.add(toolbar,BorderLayout.NORTH);
-		this.add(g,BorderLayout.CENTER);
+		this.add(canvas,BorderLayout.CENTER);
 	}
 	
         public void actionPerformed (ActionEvent action)
@@ -62,7 +62,7 @@ public class SimFrame extends Frame implements ActionListener {
                 
 			// Each Start builds a new simulation from the current view settings and replaces the
 			// reference in sim.
-			sim = new JoBotSimulation(g, xOff, yOff, zoom, fName); 
+			sim = new JoBotSimulation(canvas, xOff, yOff, zoom, fName); 
 			sim.start (); 
 			System.out.println( "Started" );
 		}

@@ -114,51 +114,51 @@ public class JoBotJPBController implements IopenVBBExec,Controller
         vbbRTI.add(cpu);
 
 		servoPulseAdaptor = new ServoPulseAdaptor(3);
-        IopenVBBVoltage aPins[] =  new IopenVBBVoltage[servoPulseAdaptor.getPinCount() +1];        
-        aPins[1] = servo1;
-        aPins[2] = servo2;
-        aPins[3] = servo3;
-        servoPulseAdaptor.wirePins(new JaldeLinPortInterfaceImpl(aPins),errors);
+        IopenVBBVoltage servoPins[] =  new IopenVBBVoltage[servoPulseAdaptor.getPinCount() +1];        
+        servoPins[1] = servo1;
+        servoPins[2] = servo2;
+        servoPins[3] = servo3;
+        servoPulseAdaptor.wirePins(new JaldeLinPortInterfaceImpl(servoPins),errors);
         vbbRTI.add(servoPulseAdaptor);
 
         sensorAdaptor = new ADCSampleAdaptor(8);
-        IopenVBBVoltage sPins[] =  new IopenVBBVoltage[sensorAdaptor.getPinCount() +1];        
-        sPins[1] = sensor1;
-        sPins[2] = sensor2;
-        sPins[3] = sensor3;
-        sPins[4] = sensor4;
-        sPins[5] = sensor5;
-        sPins[6] = sensor6;
-        sPins[7] = sensor7;
-        sPins[8] = sensor8;
+        IopenVBBVoltage sensorPins[] =  new IopenVBBVoltage[sensorAdaptor.getPinCount() +1];        
+        sensorPins[1] = sensor1;
+        sensorPins[2] = sensor2;
+        sensorPins[3] = sensor3;
+        sensorPins[4] = sensor4;
+        sensorPins[5] = sensor5;
+        sensorPins[6] = sensor6;
+        sensorPins[7] = sensor7;
+        sensorPins[8] = sensor8;
         
-        sensorAdaptor.wirePins(new JaldeLinPortInterfaceImpl(sPins),errors);
+        sensorAdaptor.wirePins(new JaldeLinPortInterfaceImpl(sensorPins),errors);
 
 		opticalMouse = new AgilentADNS_2051();
-        IopenVBBVoltage oPins[] =  new IopenVBBVoltage[4];        
-        oPins[1] = PD;
-        oPins[2] = spiClk;
-        oPins[3] = spiIO;
-        opticalMouse.wirePins(new JaldeLinPortInterfaceImpl(oPins),errors);
+        IopenVBBVoltage spiPins[] =  new IopenVBBVoltage[4];        
+        spiPins[1] = PD;
+        spiPins[2] = spiClk;
+        spiPins[3] = spiIO;
+        opticalMouse.wirePins(new JaldeLinPortInterfaceImpl(spiPins),errors);
         vbbRTI.add(opticalMouse);
         
 		ledsAdaptor = new DigitalOutputPinAdaptor(3);
-        IopenVBBVoltage lPins[] =  new IopenVBBVoltage[ledsAdaptor.getPinCount() +1];        
-        lPins[1] = redLED;
-        lPins[2] = yellowLED;
-        lPins[3] = greenLED;
-		ledsAdaptor.wirePins(new JaldeLinPortInterfaceImpl(lPins),errors);
+        IopenVBBVoltage ledPins[] =  new IopenVBBVoltage[ledsAdaptor.getPinCount() +1];        
+        ledPins[1] = redLED;
+        ledPins[2] = yellowLED;
+        ledPins[3] = greenLED;
+		ledsAdaptor.wirePins(new JaldeLinPortInterfaceImpl(ledPins),errors);
         vbbRTI.add(ledsAdaptor);
 		
 		portAdaptor = new DigitalPortAdaptor(0x2f); 
-        IopenVBBVoltage dPins[] =  new IopenVBBVoltage[portAdaptor.getPinCount() +1];        
-        dPins[1] = dip0;
-        dPins[2] = dip1;
-        dPins[3] = dip2;
-        dPins[4] = dip3;
-        dPins[5] = bumper1;
-        dPins[6] = bumper2;
-		portAdaptor.wirePins(new JaldeLinPortInterfaceImpl(dPins),errors);
+        IopenVBBVoltage dipPins[] =  new IopenVBBVoltage[portAdaptor.getPinCount() +1];        
+        dipPins[1] = dip0;
+        dipPins[2] = dip1;
+        dipPins[3] = dip2;
+        dipPins[4] = dip3;
+        dipPins[5] = bumper1;
+        dipPins[6] = bumper2;
+		portAdaptor.wirePins(new JaldeLinPortInterfaceImpl(dipPins),errors);
         vbbRTI.add(portAdaptor);
 
         StepTimeAdaptor timeBase = new StepTimeAdaptor(stepTime);

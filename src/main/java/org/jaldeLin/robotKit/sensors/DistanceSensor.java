@@ -35,10 +35,10 @@ public class DistanceSensor extends GraphicElement {
    double min = 10000;
    int closestPointIndex = -1;
    for (int i = 0; i < world.length; i++) {
-      double temp = world[i].distance(x1World,y1World);
-      double temp2 = world[i].distance(x2World,y2World);
-      if ( ((temp) < min)&&(temp > (mySensititivyRange*(temp2))) ) {
-        min = temp;
+      double firstProbeDistance = world[i].distance(x1World,y1World);
+      double secondProbeDistance = world[i].distance(x2World,y2World);
+      if ( ((firstProbeDistance) < min)&&(firstProbeDistance > (mySensititivyRange*(secondProbeDistance))) ) {
+        min = firstProbeDistance;
         closestPointIndex = i;
       }
     }
