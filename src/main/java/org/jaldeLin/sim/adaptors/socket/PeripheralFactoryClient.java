@@ -76,8 +76,8 @@ public class PeripheralFactoryClient implements PeripheralFactory {
 	 * The scheduler is handed to each timer client when it is created. Set it before
 	 * createPeriodicTimer, because later calls do not reach timers that already exist.
 	 */
-	public void setEventListener(EventListener mp) {
-		myScheduler = mp;
+	public void setEventListener(EventListener scheduler) {
+		myScheduler = scheduler;
 	}
 	
 	/**
