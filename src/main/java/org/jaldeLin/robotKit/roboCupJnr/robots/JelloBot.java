@@ -53,6 +53,6 @@ public class JelloBot extends JaldeLinComponent
 	public String getSVGFile() { return "JobotJnrSim.svg";}
 
 	// ROBOT DISPATCHES THIS TIME SLICE, THEN RETURNS THE NEXT EXPECTED SCHEDULE
-	public double step(double elapsedTime) {return -1.0d;}
+	public double step(double elapsedTime) {return STEP_NEVER_CHANGES;}
 
 }// END CLASS JELLOBOT

@@ -85,7 +85,7 @@ public class ADCSampleAdaptor extends JaldeLinComponent implements IopenVBBVolta
 	@Override
 	public double step(double elapsedTime) 
 	{ 
-		return(-1);
+		return(STEP_NEVER_CHANGES);
 	}
 
 

@@ -84,7 +84,7 @@ public class DigitalOutputPinAdaptor extends JaldeLinComponent
 	@Override
 	public double step(double elapsedTime) 
 	{ 
-		return(-1);
+		return(STEP_NEVER_CHANGES);
 	}
 
 

@@ -70,7 +70,7 @@ public class DigitalPortAdaptor extends JaldeLinComponent
 	@Override
 	public double step(double elapsedTime) 
 	{ 
-		return(-1);
+		return(STEP_NEVER_CHANGES);
 	}
 
 
