@@ -118,7 +118,7 @@ public abstract class JaldeLinComponent implements IopenVBBInterface, MouseListe
 	 * @param elapsedTime Elapsed Time
 	 * @return Double of the objects next event timeout in seconds, negative if none
 	 */
-	public double step(double elapsedTime) { return -1;};
+	public double step(double elapsedTime) { return STEP_NEVER_CHANGES;};
 	
 	
 	/**

@@ -54,6 +54,6 @@ public abstract class PlayField extends JaldeLinComponent {
 	}
 	
 	public double step(double elapsedTime) {
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 }

@@ -63,7 +63,7 @@ public class LightBulb extends JaldeLinComponent {
     }
 
     public double step( double d ) {
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 
 }

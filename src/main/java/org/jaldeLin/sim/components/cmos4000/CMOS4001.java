@@ -154,7 +154,7 @@ public class CMOS4001 extends JaldeLinComponent{
 		return 14;
 	}
 	public double step(double d){
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 
 }

@@ -94,6 +94,6 @@ public class CMOS4007 extends JaldeLinComponent{
 		return 14;
 	}
 	public double step(double d){
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 }

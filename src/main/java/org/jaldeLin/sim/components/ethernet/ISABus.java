@@ -128,7 +128,7 @@ public class ISABus extends JaldeLinComponent {
 	
 	public double step(double elapsedTime) {
 		// -1 is the value an unwired component returns from step.
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 	
 }

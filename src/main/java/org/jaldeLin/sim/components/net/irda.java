@@ -92,6 +92,6 @@ public class irda extends JaldeLinComponent {
 
 
 	public double step(double time) {
-		return -1.0;
+		return STEP_NEVER_CHANGES;
 	}
 }

@@ -400,6 +400,6 @@ public class AgilentADNS_2051 extends JaldeLinComponent 		{
 	public boolean requiresStep()		{	return false;	}
 	
 	public double step(double time) {
-		return -1.0;
+		return STEP_NEVER_CHANGES;
 	}
 }

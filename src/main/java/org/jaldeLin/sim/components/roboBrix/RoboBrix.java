@@ -110,7 +110,7 @@ public abstract class RoboBrix extends JaldeLinComponent implements
 	 */
 	public double step(double time) {
 		if (uart == null)
-			return -1;
+			return STEP_NEVER_CHANGES;
 		return uart.Step(time);
 	}
 

@@ -207,7 +207,7 @@ public class Timer555 extends JaldeLinComponent {
 			return myElapsedTime;
 		} else {
 			// We are no longer wired? So cannot simulate
-			return -1;
+			return STEP_NEVER_CHANGES;
 		}
 	}
 }

@@ -277,6 +277,6 @@ public class TTL74HC244 extends JaldeLinComponent {
 	public double step(double elapsedTime) {
 
 		// No timed behaviour, nothing to schedule
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 }

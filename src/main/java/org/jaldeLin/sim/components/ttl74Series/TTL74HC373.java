@@ -139,6 +139,6 @@ public class TTL74HC373 extends JaldeLinComponent {
 
 	// Step functions performs a change
 	public double step(double elapsedTime) {
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 }

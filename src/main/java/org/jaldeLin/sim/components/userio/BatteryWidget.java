@@ -94,6 +94,6 @@ public class BatteryWidget extends JaldeLinComponent {
     }
 
     public double step(double elapsedTime) {
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 }

@@ -164,7 +164,7 @@ public class Dip8 extends JaldeLinComponent {
 
     public double step(double elapsedTime) {
         driveAll();
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 
     /**

@@ -222,6 +222,6 @@ public class Led8 extends JaldeLinComponent {
 
     @Override
     public double step(double elapsedTime) {
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 }

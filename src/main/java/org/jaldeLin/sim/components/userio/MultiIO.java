@@ -132,6 +132,6 @@ public class MultiIO extends JaldeLinComponent {
     }
 
     public double step(double elapsedTime) {
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 }

@@ -109,6 +109,6 @@ public class POT extends JaldeLinComponent {
      * The pin only changes with the mouse.
      */
     public double step(double elapsedTime) {
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 }

@@ -419,7 +419,7 @@ public class PS2Keyboard extends JaldeLinComponent implements KeyboardBackDoor{
      */
     public double step(double timeStep) {
         // -1 asks for no scheduled step; the keyboard is driven by Swing events, not time.
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 
 	public void mouseClicked(MouseEvent e) {

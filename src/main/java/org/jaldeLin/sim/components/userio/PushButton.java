@@ -396,7 +396,7 @@ public class PushButton extends org.jaldeLin.sim.JaldeLinComponent
     public double step(final double time)
     {
         // Don't need to do anything:
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
     
     private void setOutput()

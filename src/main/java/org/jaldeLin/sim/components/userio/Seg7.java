@@ -333,6 +333,6 @@ public class Seg7 extends org.jaldeLin.sim.JaldeLinComponent
     public double step(final double time)
     {
         //should not do anything with this function.
-        return -1;
+        return STEP_NEVER_CHANGES;
     }
 }

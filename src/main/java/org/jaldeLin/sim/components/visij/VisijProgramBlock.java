@@ -399,7 +399,7 @@ public class VisijProgramBlock extends JaldeLinComponent {
     }
     public double step(double elapsedTime) {
         // Returns -1.0 on every call and advances no state.
-        return -1.0;
+        return STEP_NEVER_CHANGES;
     }
     
     public void mouseClicked(MouseEvent e) {

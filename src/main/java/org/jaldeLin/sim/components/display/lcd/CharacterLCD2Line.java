@@ -110,7 +110,7 @@ public class CharacterLCD2Line extends JaldeLinComponent {
 	}
 
 	public double step(double elapsedTime) {
-		return -1;
+		return STEP_NEVER_CHANGES;
 	}
 	
 	public void print(String printMe) {

@@ -483,7 +483,7 @@ public class GraphicsLCD extends JaldeLinComponent implements GX, KeyboardBackDo
    * @param elapsedTime The time since the last call to step.
    */
   public double step(final double elapsedTime) {
-    return -1;
+    return STEP_NEVER_CHANGES;
   }
 
   ////////////////////////////////////////////////////////////////////////////////

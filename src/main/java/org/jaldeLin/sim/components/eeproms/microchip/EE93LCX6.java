@@ -301,7 +301,7 @@ public class EE93LCX6 extends JaldeLinComponent {
 	
 	public double step(double elapsedTime) {
 		if (isWired==false) {
-			return -1;
+			return STEP_NEVER_CHANGES;
 		}
 		
 		// Returns the time left until the busy period ends. Once idle it asks for 1000 again.

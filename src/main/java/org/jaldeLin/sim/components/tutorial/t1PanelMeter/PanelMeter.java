@@ -124,7 +124,7 @@ public class PanelMeter extends JaldeLinComponent
     @Override
     public double step(double elapsedTime)
     {
-        return -1; //Short cut - only the inputs update the SVG system in this example
+        return STEP_NEVER_CHANGES; //Short cut - only the inputs update the SVG system in this example
     }
 
     /*

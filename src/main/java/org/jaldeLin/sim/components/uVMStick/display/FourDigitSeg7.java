@@ -136,6 +136,6 @@ public class FourDigitSeg7 extends JaldeLinComponent {
 	}
 
 	public double step(double elapsedTime) {
-		return -1.0;
+		return STEP_NEVER_CHANGES;
 	}
 }
