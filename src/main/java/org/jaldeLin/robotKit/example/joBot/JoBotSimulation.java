@@ -43,7 +43,9 @@ public class JoBotSimulation
 
 	public void stop()
 	{
-		vbbRTI.stop();
+		// Ends the RTI's loop after its current pass. Thread.stop could kill the loop inside a
+		// redraw that holds the AWT lock, which then stays taken and hangs the window.
+		vbbRTI.ripUp();
 	}
 
     private void createRobotWorld(RobotRTI rti)
